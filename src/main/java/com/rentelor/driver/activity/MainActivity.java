@@ -1,0 +1,80 @@
+package com.rentelor.driver.activity;
+
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.annotation.NonNull;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.google.android.material.navigation.NavigationView;
+import com.rentelor.driver.BaseApp;
+import com.rentelor.driver.R;
+import com.rentelor.driver.activity.onboard.ActivityEmail;
+import com.rentelor.driver.helper.SharedHelper;
+import com.rentelor.driver.helper.URLHelper;
+import com.rentelor.driver.models.AccessDetails;
+import com.rentelor.driver.ui.base.BaseActivity;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The home screen; its drawer opens every other screen.
+ */
+public class MainActivity extends BaseActivity implements NavigationView.OnNavigationItemSelectedListener {
+
+    public static boolean isForceUnlock;
+    private DrawerLayout drawer;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        drawer = findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(this);
+    }
+
+    public void OpenDrawer() {
+        drawer.openDrawer(GravityCompat.START);
+    }
+
+    @Override
+    public boolean onNavigationItemSelected(@NonNull MenuItem item) {
+        drawer.closeDrawer(GravityCompat.START);
+        switch (item.getItemId()) {
+            case R.id.nav_logout:
+                logout();
+                break;
+        }
+        return true;
+    }
+
+    private void logout() {
+        showProgressDialog();
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AccessDetails.serviceurl + URLHelper.LOGOUT,
+                new JSONObject(), response -> signOut(), error -> signOut()) {
+            @Override
+            public Map<String, String> getHeaders() {
+                HashMap<String, String> headers = new HashMap<>();
+                headers.put("X-Requested-With", "XMLHttpRequest");
+                headers.put("Authorization", SharedHelper.getAccessToken(MainActivity.this));
+                return headers;
+            }
+        };
+        makeLog(LOGTAG, request);
+        BaseApp.getInstance().addToRequestQueue(request);
+    }
+
+    private void signOut() {
+        hideProgressDialog();
+        SharedHelper.clearSharedPreferences(this);
+        ActivityEmail.goToSignIn(this);
+        finish();
+    }
+}

@@ -1,0 +1,4 @@
+package com.rentelor.driver.apiresponses.fleet;
+
+public class CompanyListItem {
+}
