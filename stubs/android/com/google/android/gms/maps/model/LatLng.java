@@ -1,0 +1,13 @@
+// Stands in for Play services maps' com.google.android.gms.maps.model.LatLng (the maps library is
+// not on the class path here): an immutable latitude/longitude pair in degrees.
+package com.google.android.gms.maps.model;
+
+public final class LatLng {
+    public final double latitude;
+    public final double longitude;
+
+    public LatLng(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
