@@ -301,7 +301,7 @@ public class LocationPickService extends Service
                             SharedHelper.clearSharedPreferences(getApplicationContext());
                             stopService(new Intent(getApplicationContext(), LocationPickService.class));
                             Intent mainIntent = new Intent(getApplicationContext(), SplashScreen.class);
-                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             startActivity(mainIntent);
                         }
                         else if(state.equalsIgnoreCase(("cancelled")))
@@ -469,6 +469,7 @@ public class LocationPickService extends Service
 
     public void stopForeGround()
     {
+        stopForeground(true);
     }
 
     private Notification updateNotification()
