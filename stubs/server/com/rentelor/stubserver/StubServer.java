@@ -48,6 +48,7 @@ public class StubServer {
         reset();
         AuthRoutes.register(this);
         RideRoutes.register(this);
+        PubNubRoutes.register(this);
         http.start();
     }
 
