@@ -47,6 +47,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         reset();
         AuthRoutes.register(this);
+        ChatRoutes.register(this);
         http.start();
     }
 

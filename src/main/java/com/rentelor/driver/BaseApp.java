@@ -5,6 +5,9 @@ import android.app.Application;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.rentelor.core.utils.AppSetting;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -25,6 +28,11 @@ public class BaseApp extends Application {
 
     public static BaseApp getInstance() {
         return instance;
+    }
+
+    /** The root of the app's Firebase Realtime Database; callers name full paths such as Android_Dev/Chats/<ride_id>. */
+    public static DatabaseReference getFirebaseRef() {
+        return FirebaseDatabase.getInstance(AppSetting.FIREBASE_URL).getReference();
     }
 
     public <T> void addToRequestQueue(Request<T> request) {

@@ -65,8 +65,8 @@ public class DBAdapter  extends SQLiteOpenHelper {
     }
 
     private void copyDataBase() throws IOException {
-        OutputStream os = new FileOutputStream(pathToSaveDBFile);
         InputStream is = mContext.getAssets().open("sqlite/" + DATABASE_NAME);
+        OutputStream os = new FileOutputStream(pathToSaveDBFile);
 
         int size = 0;
         byte[] buffer = new byte[1024];
@@ -192,7 +192,10 @@ public class DBAdapter  extends SQLiteOpenHelper {
     }
 
     public void ClearTable(String tablename){
-
+        if (!tablename.equals("chatmessage")) return;
+        SQLiteDatabase sqLiteDatabase = SQLiteDatabase.openDatabase(pathToSaveDBFile, null, SQLiteDatabase.OPEN_READWRITE);
+        sqLiteDatabase.execSQL("DELETE FROM chatmessage");
+        sqLiteDatabase.close();
     }
 
     public void RemoveMessage(String MessageID){
