@@ -20,7 +20,6 @@ public class FirebaseDatabase {
 
     final TreeMap<String, Object> root = new TreeMap<>();
     final List<Object[]> childListeners = new ArrayList<>(); // {path, listener, children last seen}
-    private final Handler main = new Handler(Looper.getMainLooper());
 
     public static synchronized FirebaseDatabase getInstance(String url) {
         if (!instances.containsKey(url)) instances.put(url, new FirebaseDatabase());
@@ -109,7 +108,7 @@ public class FirebaseDatabase {
 
     /** Runs the call on the main thread while the listener is still registered. */
     private void post(Object[] entry, Runnable call) {
-        main.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             synchronized (this) {
                 if (!childListeners.contains(entry)) return;
             }
@@ -123,6 +122,6 @@ public class FirebaseDatabase {
             List<String> keys = DatabaseReference.keys(path);
             snapshot = new DataSnapshot(keys.isEmpty() ? null : keys.get(keys.size() - 1), DataSnapshot.plain(get(path)));
         }
-        main.post(() -> listener.onDataChange(snapshot));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
     }
 }
