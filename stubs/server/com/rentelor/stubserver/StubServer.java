@@ -49,6 +49,7 @@ public class StubServer {
         AuthRoutes.register(this);
         RideRoutes.register(this);
         PubNubRoutes.register(this);
+        ChatRoutes.register(this);
         http.start();
     }
 
