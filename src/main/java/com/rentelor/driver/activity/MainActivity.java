@@ -1,5 +1,6 @@
 package com.rentelor.driver.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -48,6 +49,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         drawer.closeDrawer(GravityCompat.START);
         switch (item.getItemId()) {
+            case R.id.nav_vehicles:
+                startActivity(new Intent(this, VehiclesListActivity.class));
+                break;
+            case R.id.nav_documents:
+                startActivity(new Intent(this, UploadDocumentsActivity.class).putExtra("from", "driver_documents_menu"));
+                break;
             case R.id.nav_logout:
                 logout();
                 break;

@@ -26,11 +26,11 @@ import java.util.ArrayList;
 public class RegisterServiceTypeAdapter extends RecyclerView.Adapter<RegisterServiceTypeAdapter.MyViewHolder> {
 
     private Context context;
-    private OnCabSelectedListener onCabSelectedListener;
+    private VehiclesSelectListener onCabSelectedListener;
     private ArrayList<PojoVehicleType> pojoVehicleTypes;
     private String selectedVehicle;
 
-    public RegisterServiceTypeAdapter(Context context, ArrayList<PojoVehicleType> pojoVehicleTypes, String selectedVehicle, OnCabSelectedListener onCabSelectedListener) {
+    public RegisterServiceTypeAdapter(Context context, ArrayList<PojoVehicleType> pojoVehicleTypes, String selectedVehicle, VehiclesSelectListener onCabSelectedListener) {
         this.context = context;
         this.onCabSelectedListener = onCabSelectedListener;
         this.pojoVehicleTypes = pojoVehicleTypes;
@@ -89,7 +89,7 @@ public class RegisterServiceTypeAdapter extends RecyclerView.Adapter<RegisterSer
 
         holder.lrContainer.setOnClickListener(view -> {
             if (onCabSelectedListener != null) {
-                onCabSelectedListener.onCabSelected(position);
+                onCabSelectedListener.onSelectVehicle(position);
             }
         });
     }
@@ -110,7 +110,7 @@ public class RegisterServiceTypeAdapter extends RecyclerView.Adapter<RegisterSer
     /**
      * pos is the adapter position captured at bind time.
      */
-    public interface OnCabSelectedListener {
-        void onCabSelected(int pos);
+    public interface VehiclesSelectListener {
+        void onSelectVehicle(int pos);
     }
 }

@@ -43,6 +43,7 @@ public class ActivityEmail extends BaseActivity {
         passwordEt = findViewById(R.id.password);
         Button signIn = findViewById(R.id.sign_in_btn);
         signIn.setOnClickListener(v -> signIn());
+        findViewById(R.id.sign_up_btn).setOnClickListener(v -> startActivity(new Intent(this, ActivitySignUp.class)));
     }
 
     private void signIn() {

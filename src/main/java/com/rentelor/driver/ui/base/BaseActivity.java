@@ -35,4 +35,9 @@ public class BaseActivity extends AbstractBaseActivity {
         }
         return true;
     }
+
+    /** True when this activity holds every one of the permissions. */
+    public boolean hasPermissions(String[] permissions) {
+        return hasPermissions(this, permissions);
+    }
 }
