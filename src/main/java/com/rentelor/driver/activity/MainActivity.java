@@ -1,11 +1,13 @@
 package com.rentelor.driver.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -13,10 +15,13 @@ import com.google.android.material.navigation.NavigationView;
 import com.rentelor.driver.BaseApp;
 import com.rentelor.driver.R;
 import com.rentelor.driver.activity.onboard.ActivityEmail;
+import com.rentelor.driver.fragment.SupportFragment;
 import com.rentelor.driver.helper.SharedHelper;
 import com.rentelor.driver.helper.URLHelper;
 import com.rentelor.driver.models.AccessDetails;
 import com.rentelor.driver.ui.base.BaseActivity;
+import com.rentelor.driver.ui.wallet.WalletFragment;
+import com.rentelor.driver.ui.wallet.WalletHistoryFragment;
 
 import org.json.JSONObject;
 
@@ -48,11 +53,31 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         drawer.closeDrawer(GravityCompat.START);
         switch (item.getItemId()) {
+            case R.id.nav_wallet:
+                openFragment(new WalletFragment());
+                break;
+            case R.id.nav_wallet_history:
+                openFragment(new WalletHistoryFragment());
+                break;
+            case R.id.nav_subscription:
+                startActivity(new Intent(this, SubscriptionActivity.class));
+                break;
+            case R.id.nav_help:
+                startActivity(new Intent(this, HelpActivity.class));
+                break;
+            case R.id.nav_support:
+                openFragment(new SupportFragment());
+                break;
             case R.id.nav_logout:
                 logout();
                 break;
         }
         return true;
+    }
+
+    /** Shows a drawer screen that is a fragment in the container; back returns to the screen before. */
+    private void openFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(null).commit();
     }
 
     private void logout() {
