@@ -1,0 +1,64 @@
+package com.rentelor.driver;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.paytm.pgsdk.PaytmPGService;
+import com.rentelor.driver.activity.MainActivity;
+import com.rentelor.driver.testing.ServerTest;
+import com.rentelor.driver.testing.Ui;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+public class WalletTest extends ServerTest {
+
+    private MainActivity wallet(String balance) throws Exception {
+        signIn().addProperty("wallet_balance", balance);
+        MainActivity home = Ui.drawer(R.id.nav_wallet);
+        waitUntil(() -> text(home, R.id.balance_tv).equals("£" + balance));
+        return home;
+    }
+
+    private static String text(MainActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    @After
+    public void unpaid() {
+        PaytmPGService.setPaidForTests(false);
+    }
+
+    @Test
+    public void showsBalanceLowHintAndQuickAmounts() throws Exception {
+        MainActivity home = wallet("40.00");
+        assertEquals(home.getString(R.string.wallet_balance_low), text(home, R.id.wallet_balance_hint));
+        assertEquals("£599", text(home, R.id.two));
+        Ui.click(home.findViewById(R.id.two));
+        assertEquals("599", text(home, R.id.money_et));
+    }
+
+    @Test
+    public void emptyAmountIsRefusedAndUnpaidPaymentShowsItsMessage() throws Exception {
+        MainActivity home = wallet("120.00");
+        Ui.click(home.findViewById(R.id.add_fund_button));
+        assertEquals("Enter an amount greater than 0", ShadowToast.getTextOfLatestToast());
+        Ui.click(home.findViewById(R.id.one));
+        Ui.click(home.findViewById(R.id.add_fund_button));
+        waitUntil(() -> "Transaction failed: no payment was taken".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("120.00", server.find("drivers", "email", EMAIL).get("wallet_balance").getAsString());
+    }
+
+    @Test
+    public void paidPaymentRaisesTheBalance() throws Exception {
+        PaytmPGService.setPaidForTests(true);
+        MainActivity home = wallet("120.00");
+        Ui.click(home.findViewById(R.id.one));
+        Ui.click(home.findViewById(R.id.add_fund_button));
+        waitUntil(() -> text(home, R.id.balance_tv).equals("£319.00"));
+        assertEquals("", text(home, R.id.money_et));
+        assertEquals("Money added to your wallet", ShadowToast.getTextOfLatestToast());
+    }
+}
