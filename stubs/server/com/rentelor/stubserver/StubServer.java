@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     /** Seed files under stubs/server/seed/, merged into one data tree. */
-    static final String[] SEEDS = {"drivers.json", "rides.json", "vehicles.json"};
+    static final String[] SEEDS = {"drivers.json", "rides.json", "vehicles.json", "wallet.json"};
 
     public interface Handler {
         Response handle(Request request) throws Exception;
@@ -51,6 +51,7 @@ public class StubServer {
         PubNubRoutes.register(this);
         ChatRoutes.register(this);
         VehicleRoutes.register(this);
+        WalletRoutes.register(this);
         http.start();
     }
 
