@@ -16,6 +16,7 @@ import com.rentelor.driver.BaseApp;
 import com.rentelor.driver.R;
 import com.rentelor.driver.activity.onboard.ActivityEmail;
 import com.rentelor.driver.fragment.SupportFragment;
+import com.rentelor.driver.fragment.MapRideFragment;
 import com.rentelor.driver.helper.SharedHelper;
 import com.rentelor.driver.helper.URLHelper;
 import com.rentelor.driver.models.AccessDetails;
@@ -43,6 +44,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         drawer = findViewById(R.id.drawer_layout);
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, new MapRideFragment()).commit();
     }
 
     public void OpenDrawer() {
