@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     /** Seed files under stubs/server/seed/, merged into one data tree. */
-    static final String[] SEEDS = {"drivers.json"};
+    static final String[] SEEDS = {"drivers.json", "earnings.json"};
 
     public interface Handler {
         Response handle(Request request) throws Exception;
@@ -47,6 +47,7 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         reset();
         AuthRoutes.register(this);
+        EarningsRoutes.register(this);
         http.start();
     }
 

@@ -1,5 +1,6 @@
 package com.rentelor.driver.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -48,6 +49,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         drawer.closeDrawer(GravityCompat.START);
         switch (item.getItemId()) {
+            case R.id.nav_net_earnings:
+                startActivity(new Intent(this, NetEarningsActivity.class));
+                break;
+            case R.id.nav_notifications:
+                startActivity(new Intent(this, NotificationsActivity.class));
+                break;
+            case R.id.nav_summary:
+                startActivity(new Intent(this, SummaryDashboardActivity.class));
+                break;
             case R.id.nav_logout:
                 logout();
                 break;

@@ -137,9 +137,11 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                     Utilities.closeDialog(customDialog);
                 }
                 NetworkResponse networkResponse = error.networkResponse;
-                // HTTP status codes are not checked here. Only connection, network and timeout
-                // errors produce a message.
-                if (error instanceof NoConnectionError) {
+                // Of the HTTP status codes only 401 is checked: it sends the driver to sign in. Only
+                // connection, network and timeout errors produce a message.
+                if (networkResponse != null && networkResponse.statusCode == 401) {
+                    GoToBeginActivity();
+                } else if (error instanceof NoConnectionError) {
                     displayMessage(getString(R.string.oops_connect_your_internet));
                 } else if (error instanceof NetworkError) {
                     displayMessage(getString(R.string.oops_connect_your_internet));

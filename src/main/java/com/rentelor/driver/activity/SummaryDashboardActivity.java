@@ -78,13 +78,13 @@ public class SummaryDashboardActivity extends BaseActivity implements View.OnCli
         ReferralOptionModel referralOptionModel = new ReferralOptionModel();
         referralOptionModel.setId("1");
         referralOptionModel.setTitle("Refer to customer");
-        referralOptionModel.setEarning("Rs 35");
+        referralOptionModel.setEarning("35");
         referralOptionModel.setHeader("http://thorntons-recycling.ie/wp-content/themes/thorntons//include/img/refer_friend_background.png");
         referralOptionModels.add(referralOptionModel);
         ReferralOptionModel referralOptionModel1 = new ReferralOptionModel();
         referralOptionModel1.setId("1");
         referralOptionModel1.setTitle("Refer to Driver");
-        referralOptionModel1.setEarning("Rs 15");
+        referralOptionModel1.setEarning("15");
         referralOptionModel1.setHeader("https://i.marketingprofs.com/assets/images/articles/lg/161117-referral-join-us-lg.jpg");
         referralOptionModels.add(referralOptionModel1);
         setAdapter(referralOptionModels);
@@ -136,9 +136,11 @@ public class SummaryDashboardActivity extends BaseActivity implements View.OnCli
                 if (customDialog != null && customDialog.isShowing())
                     customDialog.dismiss();
                 NetworkResponse response = volleyError.networkResponse;
-                // Only connection and timeout errors show a message. Other errors, such as server
-                // responses, just dismiss the dialog.
-                if (volleyError instanceof NoConnectionError) {
+                // A 401 sends the driver to sign in. Only connection and timeout errors show a
+                // message. Other server responses just dismiss the dialog.
+                if (response != null && response.statusCode == 401) {
+                    GoToBeginActivity();
+                } else if (volleyError instanceof NoConnectionError) {
                     displayMessage(getString(R.string.oops_connect_your_internet));
                 } else if (volleyError instanceof NetworkError) {
                     displayMessage(getString(R.string.oops_connect_your_internet));

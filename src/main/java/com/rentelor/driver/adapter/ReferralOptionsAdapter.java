@@ -79,10 +79,10 @@ public class ReferralOptionsAdapter extends RecyclerView.Adapter<ReferralOptions
         });
 
         // getHeader() must not be null. An empty header hides the image; otherwise serviceurl plus
-        // header is loaded, and fit() scales it to the view's measured size. Both callbacks do
-        // nothing.
+        // header (or an absolute header as it is) is loaded, and fit() scales it to the view's
+        // measured size. Both callbacks do nothing.
         if (pojo.getHeader().length() > 0) Picasso.get()
-                .load(AccessDetails.serviceurl + pojo.getHeader())
+                .load((pojo.getHeader().startsWith("http") ? "" : AccessDetails.serviceurl) + pojo.getHeader())
                 .fit().into(holder.ivHeader, new Callback() {
             @Override
             public void onSuccess() {
