@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     /** Seed files under stubs/server/seed/, merged into one data tree. */
-    static final String[] SEEDS = {"drivers.json", "rides.json", "vehicles.json", "wallet.json"};
+    static final String[] SEEDS = {"drivers.json", "rides.json", "vehicles.json", "wallet.json", "earnings.json"};
 
     public interface Handler {
         Response handle(Request request) throws Exception;
@@ -52,6 +52,7 @@ public class StubServer {
         ChatRoutes.register(this);
         VehicleRoutes.register(this);
         WalletRoutes.register(this);
+        EarningsRoutes.register(this);
         http.start();
     }
 

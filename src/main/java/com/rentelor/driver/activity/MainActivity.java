@@ -77,6 +77,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case R.id.nav_support:
                 openFragment(new SupportFragment());
                 break;
+            case R.id.nav_net_earnings:
+                startActivity(new Intent(this, NetEarningsActivity.class));
+                break;
+            case R.id.nav_notifications:
+                startActivity(new Intent(this, NotificationsActivity.class));
+                break;
+            case R.id.nav_summary:
+                startActivity(new Intent(this, SummaryDashboardActivity.class));
+                break;
             case R.id.nav_logout:
                 logout();
                 break;
