@@ -11,11 +11,14 @@ import android.os.Looper;
 import com.google.gson.JsonObject;
 import com.rentelor.driver.helper.SharedHelper;
 import com.rentelor.driver.models.AccessDetails;
+import com.rentelor.driver.retrofit.RetrofitClient;
 import com.rentelor.driver.utilities.Utilities;
+import com.squareup.picasso.Picasso;
 import com.rentelor.stubserver.AuthRoutes;
 import com.rentelor.stubserver.StubServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +34,11 @@ public abstract class ServerTest {
     public static final String EMAIL = "driver@example.com";
     public static final String PASSWORD = "secret123";
 
+    static {
+        // What a device reports; Retrofit and OkHttp choose their Android platform (answers on the main thread) by it.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
     protected StubServer server;
     protected Context context;
 
@@ -40,6 +48,20 @@ public abstract class ServerTest {
         server.reset();
         AccessDetails.serviceurl = server.url();
         context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Each test starts a new application: what the app keeps for its process (Picasso's singleton, the clients that hold the
+     * first context) is made again. */
+    @After
+    public void forgetPicasso() throws Exception {
+        java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+        for (String client : new String[]{"retrofit", "retrofitAcceptReject", "appRetrofit"}) {
+            java.lang.reflect.Field field = RetrofitClient.class.getDeclaredField(client);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     /** The seeded driver, signed in as ActivityEmail leaves it: a token the server knows and the stored profile. */
