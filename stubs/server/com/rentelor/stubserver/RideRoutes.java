@@ -117,23 +117,24 @@ public class RideRoutes {
         });
     }
 
-    /** A new SEARCHING ride of the rider, as the rider app would request it. */
-    public static JsonObject requestRide(StubServer s, int userId, double lat, double lng, String address) {
+    /** A new SEARCHING ride of the rider from Westminster Abbey, as the rider app would request it. */
+    public static JsonObject requestRide(StubServer s, int userId) {
         JsonObject ride = new JsonObject();
         int id = s.nextId("rides");
         ride.addProperty("id", id);
         ride.addProperty("booking_id", "RNT" + id);
         ride.addProperty("user_id", userId);
         ride.addProperty("status", "SEARCHING");
-        ride.addProperty("category", "2");
+        ride.addProperty("category", "1");
         ride.addProperty("payment_mode", "CASH");
-        ride.addProperty("s_address", address);
-        ride.addProperty("s_latitude", lat);
-        ride.addProperty("s_longitude", lng);
+        ride.addProperty("s_address", "Westminster Abbey, London");
+        ride.addProperty("s_latitude", 51.4993);
+        ride.addProperty("s_longitude", -0.1273);
         ride.addProperty("d_address", "Tower Bridge, London");
         ride.addProperty("d_latitude", 51.5055);
         ride.addProperty("d_longitude", -0.0754);
         ride.addProperty("otp", String.format(Locale.ROOT, "%04d", (id * 7919) % 10000));
+        ride.addProperty("schedule_at", "");
         ride.addProperty("respond_seconds", 60);
         s.table("rides").add(ride);
         return ride;
