@@ -1239,7 +1239,6 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
             try {
                 okhttp3.Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
-                    getRetro_UpdateRideDropped(currentRideId, addressDestination, "0.0", latitudeDestination, longitudeDestination, "DROPPED");
                     throw new IOException("Error : " + response);
                 }
 

@@ -19,8 +19,8 @@ public class MapStatusTest extends ServerTest {
     public void goOnlineStartsTheLocationServiceAndGoOfflineStopsIt() throws Exception {
         JsonObject driver = signIn();
         Application app = (Application) context;
-        MapScreen screen = MapScreen.open(app, () -> driver.get("latitude").getAsDouble() == MapScreen.LATITUDE);
-        screen.poll(() -> screen.shown(R.id.btn_go_online));
+        MapScreen screen = MapScreen.open(app);
+        waitUntil(() -> driver.get("latitude").getAsDouble() == MapScreen.LATITUDE && screen.shown(R.id.btn_go_online));
         screen.click(R.id.btn_go_online);
         waitUntil(() -> screen.shown(R.id.btn_go_offline));
         assertEquals(1, driver.get("is_online").getAsInt());

@@ -36,13 +36,13 @@ public final class MapScreen {
         ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map = m);
     }
 
-    /** Opens the home screen with location allowed and a known position; waits for the condition (the first poll). */
-    public static MapScreen open(Application app, BooleanSupplier condition) {
+    /** Opens the home screen with location allowed and a known position, and waits for its map. */
+    public static MapScreen open(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         SharedHelper.putKey(app, "Pref_Current_Latitude", "" + LATITUDE);
         SharedHelper.putKey(app, "Pref_Current_Longitude", "" + LONGITUDE);
         MapScreen screen = new MapScreen(Robolectric.buildActivity(MainActivity.class).setup().get());
-        ServerTest.waitUntil(() -> screen.map != null && condition.getAsBoolean());
+        ServerTest.waitUntil(() -> screen.map != null);
         return screen;
     }
 

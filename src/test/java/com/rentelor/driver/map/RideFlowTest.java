@@ -1,0 +1,111 @@
+package com.rentelor.driver.map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.google.gson.JsonObject;
+import com.rentelor.driver.R;
+import com.rentelor.driver.activity.ActivityOTPRideStart;
+import com.rentelor.driver.helper.SharedHelper;
+import com.rentelor.driver.testing.MapScreen;
+import com.rentelor.driver.testing.ServerTest;
+import com.rentelor.stubserver.RideRoutes;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+
+public class RideFlowTest extends ServerTest {
+
+    private JsonObject ride;
+
+    /** Signs in, has the seeded rider request a ride, sets it to the status for this driver, opens the map. */
+    private MapScreen open(String status) throws Exception {
+        JsonObject driver = signIn();
+        driver.addProperty("is_online", 1);
+        ride = RideRoutes.requestRide(server, 1);
+        if (!status.equals("SEARCHING")) {
+            ride.addProperty("provider_id", 1);
+            ride.addProperty("status", status);
+        }
+        return MapScreen.open((Application) context);
+    }
+
+    private String status() {
+        return ride.get("status").getAsString();
+    }
+
+    @Test
+    public void anIncomingRequestShowsPickupRiderAndCountdownAndAcceptingLeadsToThePickup() throws Exception {
+        MapScreen screen = open("SEARCHING");
+        waitUntil(() -> screen.shown(R.id.linearLayoutSearching));
+        assertEquals("Westminster Abbey, London", screen.text(R.id.txtRequestPickup));
+        assertEquals("Ride Type:Normal", screen.text(R.id.txtRequestRideType));
+        assertEquals("Priya", screen.text(R.id.txtRequestUserName));
+        assertTrue(Integer.parseInt(screen.text(R.id.txtRequestTimer)) > 50);
+        screen.click(R.id.btnRequestAccept);
+        waitUntil(() -> screen.shown(R.id.btnOnRideArrived));
+        assertEquals("STARTED", status());
+        assertEquals(screen.home.getString(R.string.pick_up), screen.text(R.id.txtDropAddressLabel));
+        assertEquals("Westminster Abbey, London", screen.text(R.id.txtDropAddress));
+        assertEquals(2, screen.map.getMarkers().size());
+    }
+
+    @Test
+    public void rejectingARequestLeavesNoRide() throws Exception {
+        MapScreen screen = open("SEARCHING");
+        waitUntil(() -> screen.shown(R.id.btnRequestReject));
+        screen.click(R.id.btnRequestReject);
+        waitUntil(() -> screen.shown(R.id.linearLayoutNoRide));
+        assertEquals(1, ride.getAsJsonArray("rejected_by").get(0).getAsInt());
+        assertFalse(ride.has("provider_id"));
+    }
+
+    @Test
+    public void arrivedAndPickupWithTheRidersCodeStartTheTripWithLiveTracking() throws Exception {
+        MapScreen screen = open("STARTED");
+        SharedHelper.putKey(context, "is_track", "YES");
+        waitUntil(() -> screen.shown(R.id.btnOnRideArrived));
+        screen.slide(R.id.btnOnRideArrived);
+        waitUntil(() -> screen.shown(R.id.btnOnRidePickup));
+        assertEquals("ARRIVED", status());
+        screen.slide(R.id.btnOnRidePickup);
+        ShadowActivity.IntentForResult toOtp = shadowOf(screen.home).getNextStartedActivityForResult();
+        assertEquals(ride.get("otp").getAsString(), toOtp.intent.getStringExtra("otp"));
+        ActivityOTPRideStart otp = Robolectric.buildActivity(ActivityOTPRideStart.class, toOtp.intent).setup().get();
+        ((EditText) otp.findViewById(R.id.otp)).setText(ride.get("otp").getAsString());
+        otp.findViewById(R.id.btn_start_ride).performClick();
+        shadowOf(screen.home).receiveResult(toOtp.intent, shadowOf(otp).getResultCode(), null);
+        waitUntil(() -> screen.shown(R.id.btnOnRideDropped));
+        assertEquals("PICKEDUP", status());
+        screen.poll(() -> ride.has("track_latitude"));
+        assertEquals(MapScreen.LATITUDE, ride.get("track_latitude").getAsDouble(), 1e-9);
+    }
+
+    @Test
+    public void droppedShowsTheInvoiceThenPaymentAndRatingEndTheRide() throws Exception {
+        MapScreen screen = open("PICKEDUP");
+        waitUntil(() -> screen.shown(R.id.btnOnRideDropped));
+        screen.slide(R.id.btnOnRideDropped);
+        waitUntil(() -> screen.shown(R.id.linearLayoutInvoice));
+        assertEquals(0.0, ride.get("distance").getAsDouble(), 0);
+        assertEquals("Invoice RNT" + ride.get("id").getAsInt(), screen.text(R.id.txtInvoiceHeader));
+        assertEquals("£5.25", screen.text(R.id.txtInvoiceAmountPaid));
+        assertEquals("CASH", screen.text(R.id.txtInvoicePaymentTypeName));
+        screen.click(R.id.btnCompletedPayment);
+        waitUntil(() -> screen.shown(R.id.linearLayoutFeedback));
+        assertEquals("Rate your trip with Priya", screen.text(R.id.txtFeedbackHeader));
+        ((RatingBar) screen.view(R.id.rattingFeedbackUserRating)).setRating(4);
+        ((EditText) screen.view(R.id.edtFeedbackComment)).setText("Friendly");
+        screen.click(R.id.btnFeedbackSubmit);
+        waitUntil(() -> screen.shown(R.id.linearLayoutNoRide));
+        assertEquals(4, ride.get("user_rating").getAsInt());
+        assertEquals("Friendly", ride.get("user_comment").getAsString());
+    }
+}
