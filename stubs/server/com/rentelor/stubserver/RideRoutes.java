@@ -2,12 +2,13 @@
  * (SEARCHING, table "rides", riders in "users") is offered to an online driver within OFFER_KM of its pickup, who has
  * respond_seconds to accept or reject it; accepted, it moves STARTED -> ARRIVED -> PICKEDUP -> DROPPED (fare computed
  * from "fares") -> COMPLETED (paid) and leaves the driver's list once the driver rated the rider. Also availability,
- * leave, live tracking, cancel and the heat map of pickups. */
+ * leave, live tracking, cancel and the heat map of pickups. An offer is also pushed to the driver's channel "D_<id>". */
 package com.rentelor.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Arrays;
 import java.util.List;
@@ -158,7 +159,7 @@ public class RideRoutes {
             String status = ride.get("status").getAsString();
             long left = 0;
             if (status.equals("SEARCHING")) {
-                if (!offer(ride, driver, now)) continue;
+                if (!offer(s, ride, driver, now)) continue;
                 left = ride.get("respond_seconds").getAsLong() - (now - ride.get("offered_at").getAsLong()) / 1000;
                 if (left < 0) {
                     rejectedBy(ride).add(driver.get("id"));
@@ -176,7 +177,7 @@ public class RideRoutes {
     }
 
     /** Offers a SEARCHING ride to the driver when online, near, not rejected by the driver and not offered to another. */
-    private static boolean offer(JsonObject ride, JsonObject driver, long now) {
+    private static boolean offer(StubServer s, JsonObject ride, JsonObject driver, long now) {
         if (offeredTo(ride, driver)) return true;
         if (ride.has("current_provider_id") || driver.get("is_online").getAsInt() != 1) return false;
         if (rejectedBy(ride).contains(driver.get("id"))) return false;
@@ -184,6 +185,7 @@ public class RideRoutes {
                 ride.get("s_latitude").getAsDouble(), ride.get("s_longitude").getAsDouble()) > OFFER_KM) return false;
         ride.addProperty("current_provider_id", driver.get("id").getAsInt());
         ride.addProperty("offered_at", now);
+        PubNubRoutes.publish(s, "D_" + driver.get("id").getAsString(), new JsonPrimitive("New Incoming Ride"));
         return true;
     }
 

@@ -49,6 +49,7 @@ public class RideFlowTest extends ServerTest {
         assertEquals("Ride Type:Normal", screen.text(R.id.txtRequestRideType));
         assertEquals("Priya", screen.text(R.id.txtRequestUserName));
         assertTrue(Integer.parseInt(screen.text(R.id.txtRequestTimer)) > 50);
+        assertEquals("D_1", server.table("pubnub").get(0).getAsJsonObject().get("c").getAsString());
         screen.click(R.id.btnRequestAccept);
         waitUntil(() -> screen.shown(R.id.btnOnRideArrived));
         assertEquals("STARTED", status());
