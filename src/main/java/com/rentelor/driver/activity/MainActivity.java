@@ -1,6 +1,7 @@
 package com.rentelor.driver.activity;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -46,6 +47,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         navigationView.setNavigationItemSelectedListener(this);
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().replace(R.id.container, new MapRideFragment()).commit();
+    }
+
+    /** A location grant asked for by requestLocationPermission goes on to the home map. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Fragment map = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (map instanceof MapRideFragment && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+            ((MapRideFragment) map).onPermissionsGranted(requestCode);
     }
 
     public void OpenDrawer() {

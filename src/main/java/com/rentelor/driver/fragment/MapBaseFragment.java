@@ -61,7 +61,6 @@ import okhttp3.OkHttpClient;
  */
 public class MapBaseFragment extends BaseFragment {
 
-    private static final int REQUEST_LOCATION_PERMISSION = 100;
     private static final float CAMERA_ZOOM = 16f;
 
     protected Activity activity;
@@ -92,22 +91,11 @@ public class MapBaseFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!isLocationPermissionGranted())
-            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, REQUEST_LOCATION_PERMISSION);
+        // The host asks for location (a snackbar whose button requests it) and hands a grant to onPermissionsGranted.
+        if (!isLocationPermissionGranted()) ((AbstractBaseActivity) activity).requestLocationPermission();
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        for (int result : grantResults) {
-            if (result == PackageManager.PERMISSION_GRANTED) {
-                onPermissionsGranted(requestCode);
-                return;
-            }
-        }
-    }
-
-    /** Called after the user granted a permission this screen asked for. */
+    /** Called by the host after the user granted a permission it asked for. */
     public void onPermissionsGranted(int requestCode) {
     }
 
