@@ -1,6 +1,6 @@
 // Stands in for Play services' FusedLocationProviderClient (the fused provider needs the Play services app, which a
-// Robolectric device lacks): passes on the GPS fixes of android.location.LocationManager (which Robolectric can set) to
-// the LocationCallback, on the given looper (the caller's, or the main one when none).
+// Robolectric device lacks): passes on each GPS fix of android.location.LocationManager (which Robolectric can set) to
+// the LocationCallback as it comes, on the given looper (the caller's, or the main one when none).
 package com.google.android.gms.location;
 
 import android.content.Context;
@@ -31,7 +31,7 @@ public class FusedLocationProviderClient {
         LocationListener listener = (Location location) -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
         listeners.put(callback, listener);
         if (looper == null) looper = Looper.myLooper() != null ? Looper.myLooper() : Looper.getMainLooper();
-        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0f, listener, looper);
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0f, listener, looper);
         return Tasks.forResult(null);
     }
 
