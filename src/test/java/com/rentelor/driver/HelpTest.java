@@ -25,6 +25,6 @@ public class HelpTest extends ServerTest {
         HelpDetailActivity detail = next(help);
         assertEquals("How do I top up my wallet?", ((TextView) detail.findViewById(R.id.txtTitle)).getText().toString());
         TextView text = detail.findViewById(R.id.txtHelp);
-        waitUntil(() -> text.getText().toString().equals("Open Wallet, enter an amount and add money."));
+        waitUntil(() -> text.getText().toString().trim().equals("Open Wallet, enter an amount and add money."));
     }
 }
