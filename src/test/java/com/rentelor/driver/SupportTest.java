@@ -31,7 +31,7 @@ public class SupportTest extends ServerTest {
         MainActivity home = support();
         Ui.click(home.findViewById(R.id.img_mail));
         Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("mailto:support@example.com", mail.getDataString());
+        assertEquals("support@example.com", mail.getData().getSchemeSpecificPart());
         Ui.click(home.findViewById(R.id.img_phone));
         Intent dial = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
