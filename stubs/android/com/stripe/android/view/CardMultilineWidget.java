@@ -40,20 +40,26 @@ public class CardMultilineWidget extends LinearLayout {
 
     /** The card as typed, or null while the number or expiry is missing or not in its form. */
     public Card getCard() {
+        Card card = read();
+        return card.getNumber().isEmpty() || card.getExpMonth() == null ? null : card;
+    }
+
+    /** The fields as they are; the expiry month and year are null when it is not MM/YY or MM/YYYY. */
+    private Card read() {
         String digits = number.getText().toString().replaceAll("[\\s-]", "");
         String[] monthYear = expiry.getText().toString().trim().split("/");
-        if (digits.isEmpty() || monthYear.length != 2 || !monthYear[0].matches("\\d{1,2}") || !monthYear[1].matches("\\d{2}|\\d{4}"))
-            return null;
-        int year = Integer.parseInt(monthYear[1]);
-        return new Card(digits, Integer.parseInt(monthYear[0]), year < 100 ? 2000 + year : year, cvc.getText().toString());
+        boolean expiryForm = monthYear.length == 2 && monthYear[0].matches("\\d{1,2}") && monthYear[1].matches("\\d{2}|\\d{4}");
+        Integer month = expiryForm ? Integer.valueOf(monthYear[0]) : null;
+        Integer year = expiryForm ? Integer.valueOf(monthYear[1]) : null;
+        return new Card(digits, month, year != null && year < 100 ? 2000 + year : year, cvc.getText().toString());
     }
 
     /** The params of a card that passes every check, or null, with the failing fields marked. */
     public PaymentMethodCreateParams getPaymentMethodCreateParams() {
-        Card card = getCard();
-        boolean numberValid = card != null && card.validateNumber();
-        boolean expiryValid = card != null && card.validateExpiryDate();
-        boolean cvcValid = card != null && card.validateCvc();
+        Card card = read();
+        boolean numberValid = card.validateNumber();
+        boolean expiryValid = card.validateExpiryDate();
+        boolean cvcValid = card.validateCvc();
         number.setError(numberValid ? null : "Invalid card number");
         expiry.setError(expiryValid ? null : "Invalid expiry date");
         cvc.setError(cvcValid ? null : "Invalid CVC");
