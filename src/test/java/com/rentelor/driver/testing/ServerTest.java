@@ -14,7 +14,6 @@ import com.rentelor.driver.models.AccessDetails;
 import com.rentelor.driver.utilities.Utilities;
 import com.rentelor.stubserver.AuthRoutes;
 import com.rentelor.stubserver.StubServer;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -41,8 +40,6 @@ public abstract class ServerTest {
         server.reset();
         AccessDetails.serviceurl = server.url();
         context = RuntimeEnvironment.getApplication();
-        // Android starts the manifest's providers with the app; Robolectric does not. Picasso.get() needs its provider.
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** The seeded driver, signed in as ActivityEmail leaves it: a token the server knows and the stored profile. */
