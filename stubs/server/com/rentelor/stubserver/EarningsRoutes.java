@@ -2,6 +2,7 @@
  * details, notifications, referral options and activities, and the driver's invite message. Data: seed/earnings.json. */
 package com.rentelor.stubserver;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -53,7 +54,7 @@ public class EarningsRoutes {
             body.addProperty("admin_to_pay", money(adminToPay));
             body.addProperty("driver_to_pay", money(driverToPay));
             body.add("history", history);
-            return Response.ok(body);
+            return withNulls(body);
         });
         s.route("GET", "/api/provider/requests/history/details", r -> {
             JsonObject driver = r.driver();
@@ -61,7 +62,7 @@ public class EarningsRoutes {
             JsonArray found = new JsonArray();
             for (JsonObject trip : finishedTrips(s, driver))
                 if (trip.get("id").getAsString().equals(r.param("request_id", ""))) found.add(trip);
-            return Response.ok(found);
+            return withNulls(found);
         });
         s.route("GET", "/api/provider/notifications", r -> list(s, r, "notifications", "notification"));
         s.route("GET", "/api/provider/referal/activities", r -> list(s, r, "referral_activities", "data"));
@@ -115,6 +116,11 @@ public class EarningsRoutes {
         messages.add(message);
         body.add(field, messages);
         return Response.json(422, body);
+    }
+
+    /** 200 with the JSON nulls kept, as a trip without payment data has "payment": null. */
+    private static Response withNulls(JsonElement body) {
+        return Response.json(200, new GsonBuilder().serializeNulls().create().toJson(body));
     }
 
     private static double amount(JsonObject payment, String key) {

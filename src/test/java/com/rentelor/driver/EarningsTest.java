@@ -208,10 +208,13 @@ public class EarningsTest extends ServerTest {
     @Test
     public void referralGridShowsItsCardsThenTheServersAndACardOpensReferAndEarn() throws Exception {
         signIn();
-        Activity screen = fromDrawer(R.id.nav_summary);
+        Activity screen;
+        synchronized (server) { // the server answers once the built-in cards are seen
+            screen = fromDrawer(R.id.nav_summary);
+            assertEquals("Refer to customer", text(row(screen.findViewById(R.id.recyclerView), 0), R.id.txtTitle));
+            assertEquals("Earn : Rs 35", text(row(screen.findViewById(R.id.recyclerView), 0), R.id.txtEarning));
+        }
         RecyclerView grid = screen.findViewById(R.id.recyclerView);
-        assertEquals("Refer to customer", text(row(grid, 0), R.id.txtTitle));
-        assertEquals("Earn : Rs 35", text(row(grid, 0), R.id.txtEarning));
         waitUntil(() -> text(row(grid, 0), R.id.txtTitle).equals("Refer a rider"));
         assertEquals("Earn : Rs 150", text(row(grid, 1), R.id.txtEarning));
         row(grid, 1).findViewById(R.id.lyParent).performClick();
