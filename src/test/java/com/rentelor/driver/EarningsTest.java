@@ -20,6 +20,7 @@ import com.rentelor.driver.activity.NetEarningsActivity;
 import com.rentelor.driver.activity.NotificationDetailAtivity;
 import com.rentelor.driver.activity.ReferAndEarnActivity;
 import com.rentelor.driver.activity.onboard.ActivityEmail;
+import com.rentelor.driver.models.AccessDetails;
 import com.rentelor.driver.testing.ServerTest;
 import com.rentelor.driver.utilities.Utilities;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -157,13 +158,16 @@ public class EarningsTest extends ServerTest {
     }
 
     @Test
-    public void toDateBeforeFromDateShowsTheServersMessage() throws Exception {
+    public void toDateBeforeFromDateShowsTheServersMessageAndNoServerShowsItsOwn() throws Exception {
         signIn();
         NetEarningsActivity screen = fromDrawer(R.id.nav_net_earnings);
         pick(screen, R.id.edtFromDate, 2025, 10, 30);
         pick(screen, R.id.edtToDate, 2025, 10, 1);
         screen.findViewById(R.id.txtApply).performClick();
         waitUntil(() -> "The to date must be a date after or equal to date.".equals(ShadowToast.getTextOfLatestToast()));
+        AccessDetails.serviceurl = "http://127.0.0.1:1";
+        screen.findViewById(R.id.txtApply).performClick();
+        waitUntil(() -> screen.getString(R.string.oops_connect_your_internet).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
