@@ -29,6 +29,10 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+    static {
+        System.setProperty("java.vm.name", "Dalvik"); // as on a device, see ServerTest
+    }
+
     @Test
     public void start() throws Exception {
         Activity screen = follow(Robolectric.buildActivity(SplashScreen.class).setup().get());
