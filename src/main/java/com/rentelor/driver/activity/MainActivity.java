@@ -53,6 +53,15 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         drawer.closeDrawer(GravityCompat.START);
         switch (item.getItemId()) {
+            case R.id.nav_net_earnings:
+                startActivity(new Intent(this, NetEarningsActivity.class));
+                break;
+            case R.id.nav_notifications:
+                startActivity(new Intent(this, NotificationsActivity.class));
+                break;
+            case R.id.nav_summary:
+                startActivity(new Intent(this, SummaryDashboardActivity.class));
+                break;
             case R.id.nav_wallet:
                 openFragment(new WalletFragment());
                 break;
