@@ -1,6 +1,6 @@
 /* Stand-in for the Paytm PG SDK's payment service (com.paytm.pgsdk), not served here. Billing: it takes no payment and
  * answers each transaction unpaid (STATUS TXN_FAILURE with a message); an order without a checksum is refused as invalid.
- * Only code among the tests may make it answer paid (setPaidForTests). The answer comes on the main thread, as the SDK's
+ * The answer comes on the main thread, as the SDK's
  * payment page would give it. */
 package com.paytm.pgsdk;
 
@@ -13,13 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PaytmPGService {
-    private static boolean paidForTests;
     private PaytmOrder order;
-
-    /** For tests only: true makes the following transactions answer paid. */
-    public static void setPaidForTests(boolean paid) {
-        paidForTests = paid;
-    }
 
     public static PaytmPGService getStagingService() {
         return new PaytmPGService();
@@ -41,15 +35,10 @@ public class PaytmPGService {
             response.putString("STATUS", "TXN_FAILURE");
             response.putString("RESPCODE", "330");
             response.putString("RESPMSG", "Invalid checksum");
-        } else if (!paidForTests) {
+        } else {
             response.putString("STATUS", "TXN_FAILURE");
             response.putString("RESPCODE", "227");
             response.putString("RESPMSG", "Transaction failed: no payment was taken");
-        } else {
-            response.putString("STATUS", "TXN_SUCCESS");
-            response.putString("RESPCODE", "01");
-            response.putString("RESPMSG", "Txn Success");
-            response.putString("TXNID", "TXN" + System.currentTimeMillis());
         }
         new Handler(Looper.getMainLooper()).post(() -> callback.onTransactionResponse(response));
     }

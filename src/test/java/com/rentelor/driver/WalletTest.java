@@ -2,15 +2,24 @@ package com.rentelor.driver;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.paytm.pgsdk.PaytmClientCertificate;
+import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import com.rentelor.driver.activity.MainActivity;
 import com.rentelor.driver.testing.ServerTest;
 import com.rentelor.driver.testing.Ui;
 
-import org.junit.After;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 public class WalletTest extends ServerTest {
@@ -26,9 +35,25 @@ public class WalletTest extends ServerTest {
         return ((TextView) home.findViewById(id)).getText().toString();
     }
 
-    @After
-    public void unpaid() {
-        PaytmPGService.setPaidForTests(false);
+    /** Test-only: a Paytm that takes the payment, which the stand-in never does. */
+    @Implements(PaytmPGService.class)
+    public static class PaidPaytm {
+        private PaytmOrder order;
+
+        @Implementation
+        public void initialize(PaytmOrder order, PaytmClientCertificate certificate) {
+            this.order = order;
+        }
+
+        @Implementation
+        public void startPaymentTransaction(Context context, boolean hideHeader, boolean sendAll, PaytmPaymentTransactionCallback callback) {
+            Bundle response = new Bundle();
+            response.putString("STATUS", "TXN_SUCCESS");
+            response.putString("RESPMSG", "Txn Success");
+            response.putString("TXNID", "TXN1");
+            response.putString("TXNAMOUNT", order.getRequestParamMap().get("TXN_AMOUNT"));
+            new Handler(Looper.getMainLooper()).post(() -> callback.onTransactionResponse(response));
+        }
     }
 
     @Test
@@ -52,8 +77,8 @@ public class WalletTest extends ServerTest {
     }
 
     @Test
+    @Config(shadows = PaidPaytm.class)
     public void paidPaymentRaisesTheBalance() throws Exception {
-        PaytmPGService.setPaidForTests(true);
         MainActivity home = wallet("120.00");
         Ui.click(home.findViewById(R.id.one));
         Ui.click(home.findViewById(R.id.add_fund_button));
