@@ -22,7 +22,7 @@ public class ChatRoutes {
             String party = role.equals("driver") ? "user_id" : "provider_id";
             for (JsonElement e : s.table("rides")) {
                 JsonObject row = e.getAsJsonObject();
-                if (row.get(party).getAsString().equals(friend) && ON_RIDE.contains(row.get("status").getAsString())) ride = row;
+                if (row.has(party) && row.get(party).getAsString().equals(friend) && ON_RIDE.contains(row.get("status").getAsString())) ride = row;
             }
             if (ride == null) return Response.error(404, "No ride in progress with this user.");
             JsonObject chat = new JsonObject();
