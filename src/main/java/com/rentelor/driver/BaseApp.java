@@ -8,6 +8,7 @@ import com.android.volley.toolbox.Volley;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.rentelor.core.utils.AppSetting;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,6 +25,7 @@ public class BaseApp extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        Picasso.setSingletonInstance(new Picasso.Builder(this).build());
     }
 
     public static BaseApp getInstance() {
