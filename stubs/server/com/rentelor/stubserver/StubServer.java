@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     /** Seed files under stubs/server/seed/, merged into one data tree. */
-    static final String[] SEEDS = {"drivers.json", "earnings.json"};
+    static final String[] SEEDS = {"drivers.json", "earnings.json", "wallet.json"};
 
     public interface Handler {
         Response handle(Request request) throws Exception;
@@ -49,6 +49,7 @@ public class StubServer {
         AuthRoutes.register(this);
         ChatRoutes.register(this);
         EarningsRoutes.register(this);
+        WalletRoutes.register(this);
         http.start();
     }
 
