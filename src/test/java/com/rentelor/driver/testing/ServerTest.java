@@ -12,10 +12,12 @@ import com.google.gson.JsonObject;
 import com.rentelor.driver.helper.SharedHelper;
 import com.rentelor.driver.models.AccessDetails;
 import com.rentelor.driver.utilities.Utilities;
+import com.squareup.picasso.Picasso;
 import com.rentelor.stubserver.AuthRoutes;
 import com.rentelor.stubserver.StubServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +42,14 @@ public abstract class ServerTest {
         server.reset();
         AccessDetails.serviceurl = server.url();
         context = RuntimeEnvironment.getApplication();
+    }
+
+    /** Each test starts a new application, whose onCreate sets Picasso's singleton again. */
+    @After
+    public void forgetPicasso() throws Exception {
+        java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
     }
 
     /** The seeded driver, signed in as ActivityEmail leaves it: a token the server knows and the stored profile. */
