@@ -68,6 +68,7 @@ public class SignUpTest extends ServerTest {
         search.findViewById(android.R.id.button1).performClick();
         waitUntil(search::isFinishing);
         shadowOf(screen).receiveResult(toSearch.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        shadowOf(screen).clearNextStartedActivities();
     }
 
     private void fillVehicle(RegisterVehicleActivity screen, String year) {
@@ -138,5 +139,6 @@ public class SignUpTest extends ServerTest {
         screen.findViewById(R.id.nextIcon).performClick();
         waitUntil(() -> screen.getString(R.string.email_exist).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(screen).peekNextStartedActivity());
+        assertEquals(1, server.table("drivers").size());
     }
 }

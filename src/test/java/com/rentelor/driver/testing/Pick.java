@@ -37,6 +37,7 @@ public final class Pick {
         Intent toGallery = shadowOf(cropper).getNextStartedActivityForResult().intent;
         shadowOf(cropper).receiveResult(toGallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         shadowOf(screen).receiveResult(toCropper.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        shadowOf(screen).clearNextStartedActivities();
     }
 
     /** Taps the date field and sets the date in the picker it opens (month 1-12). */
