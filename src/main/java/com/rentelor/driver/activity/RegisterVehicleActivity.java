@@ -584,7 +584,7 @@ public class RegisterVehicleActivity extends BaseActivity implements View.OnClic
                             displayMessage(getString(R.string.oops_connect_your_internet));
 
                         } else if (error instanceof TimeoutError) {
-                            registerDriver();
+                            registerVehicle();
                         }
                     }
                 });
