@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     /** Seed files under stubs/server/seed/, merged into one data tree. */
-    static final String[] SEEDS = {"drivers.json", "earnings.json", "wallet.json"};
+    static final String[] SEEDS = {"drivers.json", "earnings.json", "wallet.json", "vehicles.json"};
 
     public interface Handler {
         Response handle(Request request) throws Exception;
@@ -50,6 +50,7 @@ public class StubServer {
         ChatRoutes.register(this);
         EarningsRoutes.register(this);
         WalletRoutes.register(this);
+        VehicleRoutes.register(this);
         http.start();
     }
 

@@ -77,6 +77,12 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case R.id.nav_support:
                 openFragment(new SupportFragment());
                 break;
+            case R.id.nav_vehicles:
+                startActivity(new Intent(this, VehiclesListActivity.class));
+                break;
+            case R.id.nav_documents:
+                startActivity(new Intent(this, UploadDocumentsActivity.class).putExtra("from", "driver_documents_menu"));
+                break;
             case R.id.nav_logout:
                 logout();
                 break;
