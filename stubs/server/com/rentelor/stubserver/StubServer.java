@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
 public class StubServer {
 
     /** Seed files under stubs/server/seed/, merged into one data tree. */
-    static final String[] SEEDS = {"drivers.json", "rides.json", "vehicles.json", "wallet.json", "earnings.json"};
+    static final String[] SEEDS = {"drivers.json", "earnings.json", "wallet.json", "vehicles.json", "rides.json"};
 
     public interface Handler {
         Response handle(Request request) throws Exception;
@@ -47,12 +47,12 @@ public class StubServer {
         http.setExecutor(Executors.newCachedThreadPool());
         reset();
         AuthRoutes.register(this);
+        ChatRoutes.register(this);
+        EarningsRoutes.register(this);
+        WalletRoutes.register(this);
+        VehicleRoutes.register(this);
         RideRoutes.register(this);
         PubNubRoutes.register(this);
-        ChatRoutes.register(this);
-        VehicleRoutes.register(this);
-        WalletRoutes.register(this);
-        EarningsRoutes.register(this);
         http.start();
     }
 

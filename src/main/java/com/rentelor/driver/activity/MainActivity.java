@@ -66,11 +66,14 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
         drawer.closeDrawer(GravityCompat.START);
         switch (item.getItemId()) {
-            case R.id.nav_vehicles:
-                startActivity(new Intent(this, VehiclesListActivity.class));
+            case R.id.nav_net_earnings:
+                startActivity(new Intent(this, NetEarningsActivity.class));
                 break;
-            case R.id.nav_documents:
-                startActivity(new Intent(this, UploadDocumentsActivity.class).putExtra("from", "driver_documents_menu"));
+            case R.id.nav_notifications:
+                startActivity(new Intent(this, NotificationsActivity.class));
+                break;
+            case R.id.nav_summary:
+                startActivity(new Intent(this, SummaryDashboardActivity.class));
                 break;
             case R.id.nav_wallet:
                 openFragment(new WalletFragment());
@@ -87,14 +90,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             case R.id.nav_support:
                 openFragment(new SupportFragment());
                 break;
-            case R.id.nav_net_earnings:
-                startActivity(new Intent(this, NetEarningsActivity.class));
+            case R.id.nav_vehicles:
+                startActivity(new Intent(this, VehiclesListActivity.class));
                 break;
-            case R.id.nav_notifications:
-                startActivity(new Intent(this, NotificationsActivity.class));
-                break;
-            case R.id.nav_summary:
-                startActivity(new Intent(this, SummaryDashboardActivity.class));
+            case R.id.nav_documents:
+                startActivity(new Intent(this, UploadDocumentsActivity.class).putExtra("from", "driver_documents_menu"));
                 break;
             case R.id.nav_logout:
                 logout();

@@ -16,7 +16,6 @@ import com.rentelor.driver.utilities.Utilities;
 import com.squareup.picasso.Picasso;
 import com.rentelor.stubserver.AuthRoutes;
 import com.rentelor.stubserver.StubServer;
-import com.squareup.picasso.PicassoProvider;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -49,8 +48,6 @@ public abstract class ServerTest {
         server.reset();
         AccessDetails.serviceurl = server.url();
         context = RuntimeEnvironment.getApplication();
-        // Android starts the manifest's providers with the app; Robolectric does not. Picasso.get() needs its provider.
-        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Each test starts a new application: what the app keeps for its process (Picasso's singleton, the clients that hold the
