@@ -35,7 +35,6 @@ import com.rentelor.driver.BaseApp;
 import com.rentelor.driver.R;
 import com.rentelor.driver.helper.ConnectionHelper;
 import com.rentelor.driver.helper.DataParser;
-import com.rentelor.driver.helper.SharedHelper;
 import com.rentelor.driver.helper.URLHelper;
 import com.rentelor.driver.models.AccessDetails;
 import com.rentelor.driver.response.rides.Res_Ride_Info;
