@@ -79,7 +79,7 @@ public class PubNub {
                 connection.setReadTimeout(30000);
                 JsonObject answer;
                 try (InputStreamReader in = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-                    answer = JsonParser.parseReader(in).getAsJsonObject();
+                    answer = new JsonParser().parse(in).getAsJsonObject();
                 }
                 timetoken = answer.get("t").getAsString();
                 for (JsonElement element : answer.getAsJsonArray("m")) {

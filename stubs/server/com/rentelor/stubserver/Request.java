@@ -31,7 +31,7 @@ public class Request {
         byte[] body = StubServer.readAll(exchange.getRequestBody());
         if (type == null || body.length == 0) return;
         if (type.startsWith("application/json")) {
-            JsonElement json = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            JsonElement json = new JsonParser().parse(new String(body, StandardCharsets.UTF_8));
             if (json.isJsonObject())
                 for (Map.Entry<String, JsonElement> e : json.getAsJsonObject().entrySet())
                     params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());

@@ -66,7 +66,7 @@ public class StubServer {
         data = new JsonObject();
         for (String seed : SEEDS) {
             InputStream in = StubServer.class.getResourceAsStream("/seed/" + seed);
-            JsonObject part = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            JsonObject part = new JsonParser().parse(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> e : part.entrySet()) data.add(e.getKey(), e.getValue());
         }
     }
