@@ -10,17 +10,14 @@ package com.rentelor.stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class PubNubRoutes {
 
     static final long HOLD_MILLIS = 5000;
-    /** Channel -> subscribe requests now waiting on it; guarded by the server. */
-    private static final Map<String, Integer> waiting = new HashMap<>();
 
     static void register(StubServer s) {
         s.route("GET", "/pubnub/subscribe/{channels}", r -> {
@@ -28,7 +25,8 @@ public class PubNubRoutes {
             long end = System.currentTimeMillis() + HOLD_MILLIS;
             int from = Math.min(Integer.parseInt(r.param("tt", "0")), s.table("pubnub").size());
             if (from == 0) from = s.table("pubnub").size();
-            for (String channel : channels) waiting.merge(channel, 1, Integer::sum);
+            JsonPrimitive request = new JsonPrimitive(r.path("channels") + " " + System.nanoTime());
+            s.table("pubnub_waiting").add(request); // a table, so reset() forgets the requests of earlier tests
             try {
                 while (true) {
                     JsonArray all = s.table("pubnub");
@@ -48,7 +46,7 @@ public class PubNubRoutes {
                     s.wait(left); // the handler holds the server's lock; waiting lets other requests in
                 }
             } finally {
-                for (String channel : channels) waiting.merge(channel, -1, Integer::sum);
+                s.table("pubnub_waiting").remove(request);
             }
         });
     }
@@ -67,7 +65,9 @@ public class PubNubRoutes {
     /** Whether a client is listening on the channel now. */
     public static boolean listening(StubServer s, String channel) {
         synchronized (s) {
-            return waiting.getOrDefault(channel, 0) > 0;
+            for (JsonElement request : s.table("pubnub_waiting"))
+                if (Arrays.asList(request.getAsString().split(" ")[0].split(",")).contains(channel)) return true;
+            return false;
         }
     }
 }
