@@ -21,6 +21,7 @@ import com.rentelor.driver.fragment.MapRideFragment;
 import com.rentelor.driver.helper.SharedHelper;
 import com.rentelor.driver.helper.URLHelper;
 import com.rentelor.driver.models.AccessDetails;
+import com.rentelor.driver.services.LocationPickService;
 import com.rentelor.driver.ui.base.BaseActivity;
 import com.rentelor.driver.ui.wallet.WalletFragment;
 import com.rentelor.driver.ui.wallet.WalletHistoryFragment;
@@ -109,6 +110,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     private void logout() {
+        LocationPickService.isLoggedOut = true;
         showProgressDialog();
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AccessDetails.serviceurl + URLHelper.LOGOUT,
                 new JSONObject(), response -> signOut(), error -> signOut()) {
