@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rentelor.driver.R;
+import com.rentelor.driver.fragment.Map;
 import com.rentelor.driver.fragment.MapRideFragment;
 import com.rentelor.driver.pojo.PojoPassenger;
 import com.squareup.picasso.MemoryPolicy;
@@ -20,15 +21,29 @@ import com.squareup.picasso.Picasso;
 import java.util.ArrayList;
 
 /**
- * Passenger list of the home map (MapRideFragment), which a tapped row tells the chosen passenger.
+ * Passenger list shared by two hosts. Which constructor ran decides whether frag or
+ * mapRideFragment is set; the other stays null.
  */
 public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdapter.MyViewHolder> {
 
     Context mContext;
     Activity act;
     private ArrayList<PojoPassenger> listPassenger;
+    Map frag;
     MapRideFragment mapRideFragment;
 
+    /**
+     * Used from the Map host; mapRideFragment stays null.
+     */
+    public PassengerListAdapter(Activity act, ArrayList<PojoPassenger> listPassenger, Map frag) {
+        this.act = act;
+        this.listPassenger = listPassenger;
+        this.frag = frag;
+    }
+
+    /**
+     * Used from the MapRideFragment host; frag stays null.
+     */
     public PassengerListAdapter(Activity act, ArrayList<PojoPassenger> listPassenger, MapRideFragment mapRideFragment) {
         this.act = act;
         this.listPassenger = listPassenger;
@@ -74,8 +89,11 @@ public class PassengerListAdapter extends RecyclerView.Adapter<PassengerListAdap
             @Override
             public void onClick(View v) {
 
-                // position is the value captured when the row was bound.
-                if(mapRideFragment!=null)
+                // frag is checked first. If neither host is set, the tap does nothing. position is
+                // the value captured when the row was bound.
+                if(frag!=null){
+                    frag.onClickPassengerList(position);
+                }else if(mapRideFragment!=null)
                     mapRideFragment.onClickPassengerList(position);
 
             }
