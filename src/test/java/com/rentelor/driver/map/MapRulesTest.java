@@ -59,10 +59,15 @@ public class MapRulesTest extends ServerTest {
         late.addProperty("respond_seconds", 0);
         MapScreen screen = MapScreen.open((Application) context);
         waitUntil(() -> late.has("rejected_by") && screen.shown(R.id.linearLayoutNoRide));
-        RideRoutes.requestRide(server, 2).addProperty("respond_seconds", 3);
+        JsonObject unanswered = RideRoutes.requestRide(server, 2);
+        unanswered.addProperty("respond_seconds", 3);
         screen.poll(() -> screen.shown(R.id.linearLayoutSearching));
         assertEquals("3", screen.text(R.id.txtRequestTimer));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        unanswered.addProperty("respond_seconds", 600); // the app counts down on its own clock; the server's waits
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return ShadowDialog.getLatestDialog() != null;
+        });
         Dialog missed = ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.missed_ride), ((TextView) missed.findViewById(android.R.id.message)).getText().toString());
     }
