@@ -20,9 +20,9 @@ public class EarningsRoutes {
             JsonObject driver = r.driver();
             if (driver == null) return Response.unauthenticated();
             String from = r.param("date", ""), to = r.param("to_date", "");
-            if (!from.matches(DATE)) return invalid("date", "The date does not match the format Y-m-d.");
-            if (!to.matches(DATE)) return invalid("to_date", "The to date does not match the format Y-m-d.");
-            if (to.compareTo(from) < 0) return invalid("to_date", "The to date must be a date after or equal to date.");
+            if (!from.matches(DATE)) return Response.invalid("date", "The date does not match the format Y-m-d.");
+            if (!to.matches(DATE)) return Response.invalid("to_date", "The to date does not match the format Y-m-d.");
+            if (to.compareTo(from) < 0) return Response.invalid("to_date", "The to date must be a date after or equal to date.");
             String[] keys = {"provider_pay", "incentive", "tolls_and_parking", "tax"};
             double[] sums = new double[keys.length];
             double overall = 0, cash = 0, adminToPay = 0, driverToPay = 0;
@@ -107,15 +107,6 @@ public class EarningsRoutes {
         body.addProperty("status", "1");
         body.add(key, rows);
         return Response.ok(body);
-    }
-
-    /** 422 with a validation message, {"field": ["message"]}. */
-    private static Response invalid(String field, String message) {
-        JsonObject body = new JsonObject();
-        JsonArray messages = new JsonArray();
-        messages.add(message);
-        body.add(field, messages);
-        return Response.json(422, body);
     }
 
     /** 200 with the JSON nulls kept, as a trip without payment data has "payment": null. */

@@ -2,6 +2,7 @@
 package com.rentelor.stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 public class Response {
@@ -26,6 +27,15 @@ public class Response {
         JsonObject body = new JsonObject();
         body.addProperty("error", message);
         return json(status, body);
+    }
+
+    /** 422 with a validation message, {"field": ["message"]}, the shape the app's trimMessage reads. */
+    public static Response invalid(String field, String message) {
+        JsonObject body = new JsonObject();
+        JsonArray messages = new JsonArray();
+        messages.add(message);
+        body.add(field, messages);
+        return json(422, body);
     }
 
     public static Response unauthenticated() {

@@ -35,7 +35,7 @@ public class VehicleRoutes {
             Response invalid = required(r, "first_name", "email", "mobile", "ccp");
             if (invalid != null) return invalid;
             if (s.find("drivers", "email", r.param("email")) != null)
-                return validation("email", "The email has already been taken.");
+                return Response.invalid("email", "The email has already been taken.");
             JsonObject driver = new JsonObject();
             driver.addProperty("id", s.nextId("drivers"));
             for (String field : new String[]{"first_name", "email", "mobile", "ccp", "city", "city_latlng", "refer_by",
@@ -52,12 +52,12 @@ public class VehicleRoutes {
         });
         s.route("POST", "/api/provider/registerVehicle", r -> {
             JsonObject driver = s.find("drivers", "id", r.param("driver_id", ""));
-            if (driver == null) return validation("driver_id", "The selected driver id is invalid.");
+            if (driver == null) return Response.invalid("driver_id", "The selected driver id is invalid.");
             Response invalid = required(r, "vehicle_no", "vehicle_make", "vehicle_model", "vehicle_color", "vehicle_year",
                     "vehicle_type_id");
             if (invalid != null) return invalid;
             JsonObject type = s.find("service_types", "id", r.param("vehicle_type_id"));
-            if (type == null) return validation("vehicle_type_id", "The selected vehicle type id is invalid.");
+            if (type == null) return Response.invalid("vehicle_type_id", "The selected vehicle type id is invalid.");
             JsonObject vehicle;
             if (r.param("vehicle_id", "").isEmpty()) {
                 vehicle = new JsonObject();
@@ -89,18 +89,18 @@ public class VehicleRoutes {
         });
         s.route("POST", "/api/provider/documents/update", r -> {
             JsonObject driver = s.find("drivers", "id", r.param("provider_id", ""));
-            if (driver == null) return validation("provider_id", "The selected provider id is invalid.");
+            if (driver == null) return Response.invalid("provider_id", "The selected provider id is invalid.");
             Response invalid = required(r, "document_id");
             if (invalid != null) return invalid;
             String documentId = r.param("document_id");
             String expiry = r.param("expires_at", "");
             boolean ofVehicle = documentId.equals("5") || documentId.equals("6") || documentId.equals("8");
             JsonObject vehicle = ofVehicle ? vehicle(driver, r.param("vehicle_id", "")) : null;
-            if (ofVehicle && vehicle == null) return validation("vehicle_id", "The selected vehicle id is invalid.");
+            if (ofVehicle && vehicle == null) return Response.invalid("vehicle_id", "The selected vehicle id is invalid.");
             String front = store(s, driver, documentId, "", r.file("document"));
             String back = store(s, driver, documentId, "-back", r.file("document2"));
             if (front == null && back == null && !(documentId.equals("6") && !expiry.isEmpty()))
-                return validation("document", "The document field is required.");
+                return Response.invalid("document", "The document field is required.");
             JsonObject row = new JsonObject();
             row.addProperty("id", s.nextId("documents"));
             row.add("provider_id", driver.get("id"));
@@ -173,16 +173,8 @@ public class VehicleRoutes {
     private static Response required(Request r, String... fields) {
         for (String field : fields)
             if (r.param(field, "").trim().isEmpty())
-                return validation(field, "The " + field.replace('_', ' ') + " field is required.");
+                return Response.invalid(field, "The " + field.replace('_', ' ') + " field is required.");
         return null;
-    }
-
-    private static Response validation(String field, String message) {
-        JsonObject body = new JsonObject();
-        JsonArray messages = new JsonArray();
-        messages.add(message);
-        body.add(field, messages);
-        return Response.json(422, body);
     }
 
     private static JsonObject vehicle(JsonObject driver, String id) {

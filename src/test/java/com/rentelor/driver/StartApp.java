@@ -61,8 +61,7 @@ public class StartApp {
     /** The last activity in the chain that each one starts. */
     private static Activity follow(Activity activity) throws Exception {
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(type, next).setup().get();
+            activity = ServerTest.launch(next);
         }
         ServerTest.waitUntil(() -> true);
         return activity;

@@ -26,6 +26,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.rentelor.driver.fcm.MyFirebaseMessagingService;
 import com.rentelor.driver.helper.CustomDialog;
 import com.rentelor.driver.helper.SharedHelper;
 import com.rentelor.driver.models.AccessDetails;
@@ -379,11 +380,7 @@ public class Utilities {
     }
 
     public static boolean isServiceRunning(Context context, Class<?> serviceClass) {
-        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (serviceClass.getName().equals(service.service.getClassName())) return true;
-        }
-        return false;
+        return MyFirebaseMessagingService.isServiceRunning(context, serviceClass);
     }
 
     /** Speaks the text aloud. */

@@ -94,7 +94,7 @@ public abstract class ServerTest {
 
     /** Starts, resumes and shows the activity the intent names, as the app would. */
     @SuppressWarnings("unchecked")
-    protected static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+    public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
     }
