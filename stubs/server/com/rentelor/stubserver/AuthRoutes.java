@@ -10,7 +10,7 @@ public class AuthRoutes {
     static void register(StubServer s) {
         s.route("POST", "/api/provider/oauth/token", r -> {
             JsonObject driver = s.find("drivers", "email", r.param("username", ""));
-            if (driver == null || !driver.get("password").getAsString().equals(r.param("password")))
+            if (driver == null || driver.get("password").isJsonNull() || !driver.get("password").getAsString().equals(r.param("password")))
                 return Response.error(401, "The email address or password you entered is incorrect.");
             String token = UUID.randomUUID().toString();
             driver.addProperty("access_token", token);

@@ -1,17 +1,30 @@
-/* Part of the server stand-in (see StubServer): a status and a JSON body. */
+/* Part of the server stand-in (see StubServer): a status and a JSON body, or a stored file. */
 package com.rentelor.stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+
 public class Response {
     final int status;
-    final String body;
+    final byte[] body;
+    final String type;
 
     Response(int status, String body) {
+        this(status, body.getBytes(StandardCharsets.UTF_8), "application/json");
+    }
+
+    private Response(int status, byte[] body, String type) {
         this.status = status;
         this.body = body;
+        this.type = type;
+    }
+
+    /** 200 with an uploaded picture's bytes. */
+    public static Response file(byte[] bytes) {
+        return new Response(200, bytes, "image/jpeg");
     }
 
     public static Response json(int status, Object body) {

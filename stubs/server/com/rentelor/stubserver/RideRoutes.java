@@ -1,8 +1,9 @@
 /* Part of the server stand-in (see StubServer): the ride flow of the driver's home map. A ride a rider requested
  * (SEARCHING, table "rides", riders in "users") is offered to an online driver within OFFER_KM of its pickup, who has
- * respond_seconds to accept or reject it; accepted, it moves STARTED -> ARRIVED -> PICKEDUP -> DROPPED (fare computed
- * from "fares") -> COMPLETED (paid) and leaves the driver's list once the driver rated the rider. Also availability,
- * leave, live tracking, cancel and the heat map of pickups. An offer is also pushed to the driver's channel "D_<id>". */
+ * respond_seconds to accept or reject it; accepted, it moves STARTED -> ARRIVED -> PICKEDUP -> DROPPED (fare and the
+ * driver's pay computed from "fares") -> COMPLETED (paid, recorded among the driver's "trips") and leaves the driver's
+ * list once the driver rated the rider. Also availability, leave, live tracking, cancel and the heat map of pickups.
+ * An offer is also pushed to the driver's channel "D_<id>". */
 package com.rentelor.stubserver;
 
 import com.google.gson.JsonArray;
@@ -10,7 +11,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -137,6 +140,7 @@ public class RideRoutes {
         ride.addProperty("otp", String.format(Locale.ROOT, "%04d", (id * 7919) % 10000));
         ride.addProperty("schedule_at", "");
         ride.addProperty("respond_seconds", 60);
+        ride.addProperty("is_track", "YES");
         s.table("rides").add(ride);
         return ride;
     }
@@ -147,11 +151,8 @@ public class RideRoutes {
         body.addProperty("account_status", driver.get("status").getAsString());
         body.addProperty("online_status", driver.get("is_online").getAsInt());
         body.addProperty("current_vehicle_id", driver.get("current_vehicle_id").getAsInt());
-        String vehicleStatus = "none";
-        for (JsonElement e : driver.getAsJsonArray("service"))
-            if (e.getAsJsonObject().get("id").getAsInt() == driver.get("current_vehicle_id").getAsInt())
-                vehicleStatus = e.getAsJsonObject().get("approve_status").getAsString();
-        body.addProperty("current_vehicle_status", vehicleStatus);
+        JsonObject vehicle = currentVehicle(driver);
+        body.addProperty("current_vehicle_status", vehicle == null ? "none" : vehicle.get("approve_status").getAsString());
         JsonArray requests = new JsonArray();
         long now = System.currentTimeMillis();
         for (JsonElement e : s.table("rides")) {
@@ -170,7 +171,7 @@ public class RideRoutes {
             } else if (!isOwn(ride, driver) || !FLOW.contains(status) || number(ride, "provider_rated", 0) == 1) {
                 continue;
             }
-            requests.add(entry(s, ride, left));
+            requests.add(entry(s, ride, left, vehicle));
         }
         body.add("requests", requests);
         return body;
@@ -189,7 +190,8 @@ public class RideRoutes {
         return true;
     }
 
-    private static JsonObject entry(StubServer s, JsonObject ride, long left) {
+    /** The status poll's entry of a ride; the marker is the one of the vehicle's service type. */
+    private static JsonObject entry(StubServer s, JsonObject ride, long left, JsonObject vehicle) {
         JsonObject request = ride.deepCopy();
         request.remove("rejected_by");
         request.remove("offered_at");
@@ -201,7 +203,7 @@ public class RideRoutes {
         entry.addProperty("request_id", ride.get("id").getAsInt());
         entry.addProperty("time_left_to_respond", left);
         entry.addProperty("share_location_url", s.url() + "/track/" + ride.get("booking_id").getAsString());
-        entry.addProperty("marker_url", "/storage/markers/sedan.png");
+        if (vehicle != null) entry.add("marker_url", vehicle.getAsJsonObject("service_type").get("marker"));
         entry.add("request", request);
         return entry;
     }
@@ -236,12 +238,36 @@ public class RideRoutes {
             payment.addProperty("tax", String.format(Locale.ROOT, "%.2f", tax));
             payment.addProperty("total", String.format(Locale.ROOT, "%.2f", fare + tax));
             payment.addProperty("payable", String.format(Locale.ROOT, "%.2f", fare + tax));
+            double commission = Math.round((fare + tax) * fares.get("commission_percent").getAsDouble()) / 100.0;
+            boolean cash = ride.get("payment_mode").getAsString().equals("CASH");
+            payment.addProperty("provider_commission", String.format(Locale.ROOT, "%.2f", commission));
+            payment.addProperty("provider_pay", String.format(Locale.ROOT, "%.2f", fare + tax - commission));
+            payment.addProperty("payout_type", cash ? "Driver" : "Admin");
+            payment.addProperty("payout_amount", String.format(Locale.ROOT, "%.2f", cash ? commission : fare + tax - commission));
             ride.addProperty("distance", distance);
             ride.add("payment", payment);
         }
         if (next.equals("COMPLETED")) ride.addProperty("paid", 1);
         ride.addProperty("status", next);
+        if (next.equals("COMPLETED")) s.table("trips").add(trip(s, ride, currentVehicle(driver)));
         return Response.ok(message("Status updated to " + next));
+    }
+
+    /** The completed ride as the driver's earnings list it (EarningsRoutes): a trip of its own id, finished now. */
+    private static JsonObject trip(StubServer s, JsonObject ride, JsonObject vehicle) {
+        JsonObject trip = entry(s, ride, 0, vehicle).getAsJsonObject("request");
+        trip.addProperty("id", s.nextId("trips"));
+        trip.addProperty("finished_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        trip.add("service_type", vehicle == null ? new JsonObject() : vehicle.get("service_type"));
+        trip.add("cost_per_distance", s.data.getAsJsonObject("fares").get("per_km"));
+        return trip;
+    }
+
+    /** The driver's current vehicle, or null. */
+    private static JsonObject currentVehicle(JsonObject driver) {
+        for (JsonElement e : driver.getAsJsonArray("service"))
+            if (e.getAsJsonObject().get("id").equals(driver.get("current_vehicle_id"))) return e.getAsJsonObject();
+        return null;
     }
 
     private static JsonObject ownRide(StubServer s, JsonObject driver, String id) {

@@ -111,8 +111,8 @@ public class StubServer {
             e.printStackTrace();
             response = Response.error(500, "Server error: " + e);
         }
-        byte[] body = response.body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        byte[] body = response.body;
+        exchange.getResponseHeaders().add("Content-Type", response.type);
         exchange.sendResponseHeaders(response.status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

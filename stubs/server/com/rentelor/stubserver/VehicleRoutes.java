@@ -1,5 +1,5 @@
 /* Part of the server stand-in (see StubServer): sign-up of drivers, their vehicles, the vehicle types of a city and the
- * upload of documents (each file kept in memory under the path the profile and the vehicle list name). */
+ * upload of documents (each file kept in memory, and served, under the path the profile and the vehicle list name). */
 package com.rentelor.stubserver;
 
 import com.google.gson.JsonArray;
@@ -43,6 +43,9 @@ public class VehicleRoutes {
                 driver.addProperty(field, r.param(field));
             driver.addProperty("last_name", "");
             driver.addProperty("status", "onboarding");
+            for (String field : new String[]{"is_online", "is_leave", "latitude", "longitude"}) driver.addProperty(field, 0);
+            driver.addProperty("wallet_balance", "0.00");
+            driver.addProperty("referral_code", "REF" + driver.get("id").getAsString());
             driver.add("password", null);
             driver.add("access_token", null);
             driver.add("current_vehicle_id", null);
@@ -139,6 +142,8 @@ public class VehicleRoutes {
             body.add("document", row);
             return Response.ok(body);
         });
+        s.route("GET", "/storage/documents/{driver}/{file}", r ->
+                FILES.containsKey(r.path) ? Response.file(FILES.get(r.path)) : Response.error(404, "Not found: " + r.path));
         s.route("GET", "/api/provider/vehicles", r -> {
             JsonObject driver = r.driver();
             if (driver == null) return Response.unauthenticated();

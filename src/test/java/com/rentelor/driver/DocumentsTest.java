@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.rentelor.driver.activity.MainActivity;
@@ -17,6 +19,8 @@ import com.rentelor.driver.testing.ServerTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class DocumentsTest extends ServerTest {
 
@@ -41,6 +45,11 @@ public class DocumentsTest extends ServerTest {
         assertTrue(SharedHelper.getKey(context, "driver_license_url").startsWith(server.url() + "/storage/documents/1/1-"));
         assertTrue(SharedHelper.getKey(context, "aadhar_backurl").startsWith(server.url() + "/storage/documents/1/3-back"));
         assertEquals(2, server.table("documents").size());
+        ImageView onFile = documentsScreen().findViewById(R.id.imgDriverLicense);
+        waitUntil(() -> { // the picture is fitted to its slot when drawn, and Picasso hands its answers on in batches
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return onFile.getDrawable() != null;
+        });
     }
 
     @Test

@@ -194,6 +194,7 @@ public class EarningsTest extends ServerTest {
             waitUntil(screen::isFinishing);
             assertEquals(ActivityEmail.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         }
+        assertTrue(next(Robolectric.buildActivity(SplashScreen.class).setup().get()) instanceof ActivityEmail);
     }
 
     @Test

@@ -17,9 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.gson.JsonObject;
+import com.rentelor.driver.activity.MainActivity;
 import com.rentelor.driver.activity.RegisterVehicleActivity;
 import com.rentelor.driver.activity.UploadDocumentsActivity;
+import com.rentelor.driver.activity.WaitingForApproval;
 import com.rentelor.driver.activity.onboard.ActivityEmail;
+import com.rentelor.driver.helper.SharedHelper;
 import com.rentelor.driver.testing.Pick;
 import com.rentelor.driver.testing.ServerTest;
 import com.rentelor.stubserver.VehicleRoutes;
@@ -104,13 +107,24 @@ public class SignUpTest extends ServerTest {
         Pick.date(upload, R.id.edtInsuranceExpiresAt, 2030, 12, 1);
         upload.findViewById(R.id.btnUpload).performClick();
         waitUntil(() -> shadowOf(upload).peekNextStartedActivity() != null);
-        assertEquals(ActivityEmail.class.getName(), shadowOf(upload).getNextStartedActivity().getComponent().getClassName());
+        ActivityEmail signInScreen = next(upload);
         assertEquals("Documents uploaded!", ShadowToast.getTextOfLatestToast());
         assertEquals(7, server.table("documents").size());
         assertEquals("2031-03-09", driver.get("driver_license_expiry").getAsString());
         assertEquals("2030-12-01", vehicle.get("insurance_expiry").getAsString());
         assertNotNull(VehicleRoutes.FILES.get(vehicle.get("rc_image").getAsString()));
         assertTrue(driver.get("aadhar_backurl").getAsString().startsWith(server.url() + "/storage/documents/"));
+
+        type(signInScreen, R.id.email, "alex@example.com");
+        type(signInScreen, R.id.password, "anything");
+        signInScreen.findViewById(R.id.sign_in_btn).performClick();
+        waitUntil(() -> "The email address or password you entered is incorrect.".equals(ShadowToast.getTextOfLatestToast()));
+        driver.addProperty("access_token", "alex-token");
+        SharedHelper.putKey(context, "access_token", "alex-token");
+        SharedHelper.putKey(context, "loggedIn", "true");
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitUntil(home::isFinishing);
+        assertTrue(next(home) instanceof WaitingForApproval);
     }
 
     @Test

@@ -397,6 +397,7 @@ public class NetEarningsActivity extends BaseActivity implements View.OnClickLis
     }
 
     public void GoToBeginActivity() {
+        SharedHelper.putKey(context, "loggedIn", getString(R.string.False));
         Intent mainIntent = new Intent(context, ActivityEmail.class);
         // NEW_TASK with CLEAR_TASK empties the back stack, so Back cannot return here after the
         // session is dropped.

@@ -235,6 +235,7 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
     }
 
     public void GoToBeginActivity() {
+        SharedHelper.putKey(context, "loggedIn", getString(R.string.False));
         Intent mainIntent = new Intent(context, ActivityEmail.class);
         // Clearing the task stops Back from returning to this screen.
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -227,6 +227,7 @@ public class SummaryDashboardActivity extends BaseActivity implements View.OnCli
 
 
     public void GoToBeginActivity() {
+        SharedHelper.putKey(context, "loggedIn", getString(R.string.False));
         Intent mainIntent = new Intent(context, ActivityEmail.class);
         // Clearing the task makes ActivityEmail the only activity, so Back cannot return to this
         // screen.

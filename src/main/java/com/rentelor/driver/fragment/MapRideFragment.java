@@ -261,7 +261,7 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
         // initDB.
         changeListener = (prefs, key) -> {
 
-            if (key.equals("Pref_RefreshChat")) {
+            if ("Pref_RefreshChat".equals(key)) {
                 refreshMessageCount();
             }
         };
@@ -1373,6 +1373,7 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
 
         try {
 
+            SharedHelper.putKey(activity, "is_track", rideInfo.getIs_track());
 
             // Without marker_url, the last stored URL stays in preferences and is downloaded again
             // below.

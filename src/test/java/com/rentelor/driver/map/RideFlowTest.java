@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.rentelor.driver.R;
 import com.rentelor.driver.activity.ActivityOTPRideStart;
-import com.rentelor.driver.helper.SharedHelper;
+import com.rentelor.driver.activity.EarningsDetailsActivity;
+import com.rentelor.driver.activity.NetEarningsActivity;
 import com.rentelor.driver.testing.MapScreen;
 import com.rentelor.driver.testing.ServerTest;
 import com.rentelor.stubserver.RideRoutes;
@@ -71,7 +76,6 @@ public class RideFlowTest extends ServerTest {
     @Test
     public void arrivedAndPickupWithTheRidersCodeStartTheTripWithLiveTracking() throws Exception {
         MapScreen screen = open("STARTED");
-        SharedHelper.putKey(context, "is_track", "YES");
         waitUntil(() -> screen.shown(R.id.btnOnRideArrived));
         screen.slide(R.id.btnOnRideArrived);
         waitUntil(() -> screen.shown(R.id.btnOnRidePickup));
@@ -108,5 +112,15 @@ public class RideFlowTest extends ServerTest {
         waitUntil(() -> screen.shown(R.id.linearLayoutNoRide));
         assertEquals(4, ride.get("user_rating").getAsInt());
         assertEquals("Friendly", ride.get("user_comment").getAsString());
+
+        ((NavigationView) screen.view(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_net_earnings, 0);
+        NetEarningsActivity earnings = next(screen.home);
+        RecyclerView bookings = earnings.findViewById(R.id.recyclerBookings);
+        waitUntil(() -> bookings.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("£4.20", ((TextView) earnings.findViewById(R.id.txtTotalEarnings)).getText().toString());
+        MapScreen.clickRow(bookings, 0, R.id.lrContainer);
+        EarningsDetailsActivity details = next(earnings);
+        waitUntil(() -> details.findViewById(R.id.parentLayout).isShown());
+        assertEquals("RNT" + ride.get("id").getAsInt(), ((TextView) details.findViewById(R.id.trip_id)).getText().toString());
     }
 }

@@ -19,7 +19,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.rentelor.driver.SplashScreen;
 import com.rentelor.driver.activity.MainActivity;
+import com.rentelor.driver.activity.onboard.ActivityEmail;
 import com.rentelor.driver.helper.SharedHelper;
+import com.rentelor.driver.testing.MapScreen;
 import com.rentelor.driver.testing.ServerTest;
 import com.rentelor.stubserver.PubNubRoutes;
 
@@ -122,6 +124,18 @@ public class LocationServiceTest extends ServerTest {
         service.destroy();
         assertNull(app.getNextStartedService());
         assertTrue(shadowOf(service.get()).isForegroundStopped());
+    }
+
+    @Test
+    public void logoutMessageWhileTheMapShowsEndsOnSignIn() throws Exception {
+        signIn();
+        MapScreen.open((Application) context);
+        app.clearNextStartedActivities();
+        start();
+        waitUntil(() -> PubNubRoutes.listening(server, "D_1"));
+        PubNubRoutes.publish(server, "D_1", new JsonPrimitive("logout"));
+        waitUntil(() -> app.peekNextStartedActivity() != null);
+        assertTrue(next(launch(app.getNextStartedActivity())) instanceof ActivityEmail);
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.rentelor.core.base.AbstractBaseFragment;
+import com.rentelor.driver.R;
 import com.rentelor.driver.activity.onboard.ActivityEmail;
+import com.rentelor.driver.helper.SharedHelper;
 import com.rentelor.driver.retrofit.ApiInterface;
 import com.rentelor.driver.retrofit.RetrofitClient;
 
@@ -29,6 +31,9 @@ public class BaseFragment extends AbstractBaseFragment {
 
     /** Signs in again with the stored email and password and keeps the new token. */
     public void refreshAccessToken() {
-        ActivityEmail.requestToken(getActivity(), () -> { }, error -> ActivityEmail.goToSignIn(getActivity()));
+        ActivityEmail.requestToken(getActivity(), () -> { }, error -> {
+            SharedHelper.putKey(getActivity(), "loggedIn", getString(R.string.False));
+            ActivityEmail.goToSignIn(getActivity());
+        });
     }
 }
