@@ -239,11 +239,12 @@ public class RideRoutes {
             payment.addProperty("total", String.format(Locale.ROOT, "%.2f", fare + tax));
             payment.addProperty("payable", String.format(Locale.ROOT, "%.2f", fare + tax));
             double commission = Math.round((fare + tax) * fares.get("commission_percent").getAsDouble()) / 100.0;
+            double pay = fare + tax - commission;
             boolean cash = ride.get("payment_mode").getAsString().equals("CASH");
             payment.addProperty("provider_commission", String.format(Locale.ROOT, "%.2f", commission));
-            payment.addProperty("provider_pay", String.format(Locale.ROOT, "%.2f", fare + tax - commission));
+            payment.addProperty("provider_pay", String.format(Locale.ROOT, "%.2f", pay));
             payment.addProperty("payout_type", cash ? "Driver" : "Admin");
-            payment.addProperty("payout_amount", String.format(Locale.ROOT, "%.2f", cash ? commission : fare + tax - commission));
+            payment.addProperty("payout_amount", String.format(Locale.ROOT, "%.2f", cash ? commission : pay));
             ride.addProperty("distance", distance);
             ride.add("payment", payment);
         }
@@ -265,9 +266,7 @@ public class RideRoutes {
 
     /** The driver's current vehicle, or null. */
     private static JsonObject currentVehicle(JsonObject driver) {
-        for (JsonElement e : driver.getAsJsonArray("service"))
-            if (e.getAsJsonObject().get("id").equals(driver.get("current_vehicle_id"))) return e.getAsJsonObject();
-        return null;
+        return VehicleRoutes.vehicle(driver, driver.get("current_vehicle_id").getAsString());
     }
 
     private static JsonObject ownRide(StubServer s, JsonObject driver, String id) {

@@ -182,7 +182,7 @@ public class VehicleRoutes {
         return null;
     }
 
-    private static JsonObject vehicle(JsonObject driver, String id) {
+    static JsonObject vehicle(JsonObject driver, String id) {
         for (JsonElement e : driver.getAsJsonArray("service"))
             if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         return null;
