@@ -9,5 +9,6 @@ java -cp "target/test-classes:$(cat target/classpath.txt)" com.rentelor.stubserv
 server=$!
 trap 'kill $server' EXIT
 mvn -q -B surefire:test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false \
-  -Drentelor.serviceurl="http://127.0.0.1:$port" -Dstart.email="${1:-}" -Dstart.password="${2:-}" \
+  -Drentelor.serviceurl="http://127.0.0.1:$port" -Drentelor.mapsurl="http://127.0.0.1:$port" \
+  -Dstart.email="${1:-}" -Dstart.password="${2:-}" \
   -DredirectTestOutput=false

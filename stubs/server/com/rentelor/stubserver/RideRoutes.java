@@ -217,7 +217,7 @@ public class RideRoutes {
         return Response.ok(message("Ride accepted"));
     }
 
-    /** ARRIVED, PICKEDUP, DROPPED (distance, drop address and position; computes the fare), COMPLETED (paid). */
+    /** ARRIVED, PICKEDUP (its time kept), DROPPED (distance, drop address and position; computes the fare and travel time), COMPLETED (paid). */
     private static Response update(StubServer s, JsonObject driver, JsonObject ride, Request r) {
         String next = r.param("status", "");
         int step = FLOW.indexOf(next);
@@ -229,12 +229,17 @@ public class RideRoutes {
             if (!r.param("longitude", "").isEmpty()) ride.addProperty("d_longitude", number(r.param("longitude"), 0));
             double distance = number(r.param("distance", "0"), 0);
             JsonObject fares = s.data.getAsJsonObject("fares");
-            double fare = fares.get("base").getAsDouble() + distance * fares.get("per_km").getAsDouble();
+            double fixed = fares.get("base").getAsDouble(), charge = distance * fares.get("per_km").getAsDouble(), fare = fixed + charge;
             double tax = Math.round(fare * fares.get("tax_percent").getAsDouble()) / 100.0;
             JsonObject payment = new JsonObject();
             payment.addProperty("request_id", ride.get("id").getAsInt());
             payment.addProperty("payment_mode", ride.get("payment_mode").getAsString());
-            payment.addProperty("distance", distance);
+            payment.addProperty("fixed", String.format(Locale.ROOT, "%.2f", fixed));
+            payment.addProperty("distance", String.format(Locale.ROOT, "%.2f", charge));
+            payment.addProperty("minute", "0"); // the fare has no time charge
+            payment.addProperty("subtotal", String.format(Locale.ROOT, "%.2f", fare));
+            payment.addProperty("discount", "0");
+            payment.addProperty("wallet", "0");
             payment.addProperty("tax", String.format(Locale.ROOT, "%.2f", tax));
             payment.addProperty("total", String.format(Locale.ROOT, "%.2f", fare + tax));
             payment.addProperty("payable", String.format(Locale.ROOT, "%.2f", fare + tax));
@@ -246,8 +251,11 @@ public class RideRoutes {
             payment.addProperty("payout_type", cash ? "Driver" : "Admin");
             payment.addProperty("payout_amount", String.format(Locale.ROOT, "%.2f", cash ? commission : pay));
             ride.addProperty("distance", distance);
+            long pickedUp = (long) number(ride, "picked_up_at", System.currentTimeMillis());
+            ride.addProperty("travel_time", String.valueOf((System.currentTimeMillis() - pickedUp) / 60000));
             ride.add("payment", payment);
         }
+        if (next.equals("PICKEDUP")) ride.addProperty("picked_up_at", System.currentTimeMillis());
         if (next.equals("COMPLETED")) ride.addProperty("paid", 1);
         ride.addProperty("status", next);
         if (next.equals("COMPLETED")) s.table("trips").add(trip(s, ride, currentVehicle(driver)));
@@ -259,7 +267,10 @@ public class RideRoutes {
         JsonObject trip = entry(s, ride, 0, vehicle).getAsJsonObject("request");
         trip.addProperty("id", s.nextId("trips"));
         trip.addProperty("finished_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        trip.add("service_type", vehicle == null ? new JsonObject() : vehicle.get("service_type"));
+        JsonObject serviceType = vehicle == null ? new JsonObject() : vehicle.getAsJsonObject("service_type").deepCopy();
+        serviceType.add("fixed", ride.getAsJsonObject("payment").get("fixed"));
+        serviceType.addProperty("minute", "0");
+        trip.add("service_type", serviceType);
         trip.add("cost_per_distance", s.data.getAsJsonObject("fares").get("per_km"));
         return trip;
     }

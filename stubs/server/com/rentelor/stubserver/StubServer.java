@@ -53,6 +53,7 @@ public class StubServer {
         VehicleRoutes.register(this);
         RideRoutes.register(this);
         PubNubRoutes.register(this);
+        MapsRoutes.register(this);
         http.start();
     }
 

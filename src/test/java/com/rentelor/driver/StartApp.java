@@ -23,7 +23,7 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start for scripts/start.sh (not part of the test suite): the launcher under Robolectric, against the server that
- * the system property rentelor.serviceurl names.
+ * the system properties rentelor.serviceurl and rentelor.mapsurl name.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -111,7 +111,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                                                   String key) {
                 // Another component writes this key to ask for a reload after new messages reach
                 // the local database.
-                if (key.equals("Pref_RefreshChat")) {
+                if ("Pref_RefreshChat".equals(key)) {
                     getMessageList();
                 }
             }

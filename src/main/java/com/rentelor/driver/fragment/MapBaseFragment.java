@@ -218,7 +218,7 @@ public class MapBaseFragment extends BaseFragment {
      * to drop, "4" pickup to drop. When the route can't be had, the map keeps no route.
      */
     protected void setUpPolyLine(LatLng from, LatLng to, String kind) {
-        String url = "https://maps.googleapis.com/maps/api/directions/json?origin=" + from.latitude + "," + from.longitude
+        String url = AccessDetails.mapsurl + "/maps/api/directions/json?origin=" + from.latitude + "," + from.longitude
                 + "&destination=" + to.latitude + "," + to.longitude + "&mode=driving&key=" + getString(R.string.api_key);
         int color = kind.equals("4") ? Color.rgb(30, 58, 95) : Color.rgb(0, 150, 136);
         new Thread(() -> {

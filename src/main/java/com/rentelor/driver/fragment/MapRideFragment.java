@@ -1217,7 +1217,7 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
 
         // Asks for the driving distance from the ride's pickup coordinates to the position stored
         // at drop time.
-        String strDistanceCalculatingUrl = "https://maps.googleapis.com/maps/api/distancematrix/json?" +
+        String strDistanceCalculatingUrl = AccessDetails.mapsurl + "/maps/api/distancematrix/json?" +
                 "origins=" + latitudeSource + "," + longitudeSource + "&" +
                 "destinations=" + latitudeDestination + "," + longitudeDestination + "&" +
                 "mode=driving&" +

@@ -12,12 +12,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 import com.rentelor.driver.R;
 import com.rentelor.driver.activity.ActivityOTPRideStart;
 import com.rentelor.driver.activity.EarningsDetailsActivity;
 import com.rentelor.driver.activity.NetEarningsActivity;
+import com.rentelor.driver.helper.SharedHelper;
 import com.rentelor.driver.testing.MapScreen;
 import com.rentelor.driver.testing.ServerTest;
 import com.rentelor.stubserver.RideRoutes;
@@ -25,6 +27,8 @@ import com.rentelor.stubserver.RideRoutes;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.util.List;
 
 public class RideFlowTest extends ServerTest {
 
@@ -96,12 +100,18 @@ public class RideFlowTest extends ServerTest {
     @Test
     public void droppedShowsTheInvoiceThenPaymentAndRatingEndTheRide() throws Exception {
         MapScreen screen = open("PICKEDUP");
+        ride.addProperty("picked_up_at", System.currentTimeMillis() - 12 * 60000);
         waitUntil(() -> screen.shown(R.id.btnOnRideDropped));
+        SharedHelper.putKey(context, "Pref_Current_Latitude", "51.503"); // driven towards Tower Bridge
+        SharedHelper.putKey(context, "Pref_Current_Longitude", "-0.11");
+        screen.poll(() -> !screen.map.getPolylines().isEmpty());
+        List<LatLng> route = screen.map.getPolylines().get(0).getPoints();
+        assertEquals(51.5055, route.get(route.size() - 1).latitude, 1e-9);
         screen.slide(R.id.btnOnRideDropped);
         waitUntil(() -> screen.shown(R.id.linearLayoutInvoice));
-        assertEquals(0.0, ride.get("distance").getAsDouble(), 0);
+        assertEquals(1.266, ride.get("distance").getAsDouble(), 0); // Westminster Abbey to the drop position
         assertEquals("Invoice RNT" + ride.get("id").getAsInt(), screen.text(R.id.txtInvoiceHeader));
-        assertEquals("£5.25", screen.text(R.id.txtInvoiceAmountPaid));
+        assertEquals("£7.24", screen.text(R.id.txtInvoiceAmountPaid));
         assertEquals("CASH", screen.text(R.id.txtInvoicePaymentTypeName));
         screen.click(R.id.btnCompletedPayment);
         waitUntil(() -> screen.shown(R.id.linearLayoutFeedback));
@@ -117,10 +127,13 @@ public class RideFlowTest extends ServerTest {
         NetEarningsActivity earnings = next(screen.home);
         RecyclerView bookings = earnings.findViewById(R.id.recyclerBookings);
         waitUntil(() -> bookings.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("£4.20", ((TextView) earnings.findViewById(R.id.txtTotalEarnings)).getText().toString());
+        assertEquals("£5.79", ((TextView) earnings.findViewById(R.id.txtTotalEarnings)).getText().toString());
         MapScreen.clickRow(bookings, 0, R.id.lrContainer);
         EarningsDetailsActivity details = next(earnings);
         waitUntil(() -> details.findViewById(R.id.parentLayout).isShown());
         assertEquals("RNT" + ride.get("id").getAsInt(), ((TextView) details.findViewById(R.id.trip_id)).getText().toString());
+        assertEquals("12 mins", ((TextView) details.findViewById(R.id.lblTimeTaken)).getText().toString());
+        assertEquals("£5.00", ((TextView) details.findViewById(R.id.lblMinimumPrice)).getText().toString());
+        assertEquals("£6.90", ((TextView) details.findViewById(R.id.lblSubTotal)).getText().toString());
     }
 }

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.rentelor.driver.SplashScreen;
 import com.rentelor.driver.activity.MainActivity;
+import com.rentelor.driver.activity.MessageActivity;
 import com.rentelor.driver.activity.onboard.ActivityEmail;
 import com.rentelor.driver.helper.SharedHelper;
 import com.rentelor.driver.testing.MapScreen;
@@ -131,6 +132,18 @@ public class LocationServiceTest extends ServerTest {
         signIn();
         MapScreen.open((Application) context);
         app.clearNextStartedActivities();
+        start();
+        waitUntil(() -> PubNubRoutes.listening(server, "D_1"));
+        PubNubRoutes.publish(server, "D_1", new JsonPrimitive("logout"));
+        waitUntil(() -> app.peekNextStartedActivity() != null);
+        assertTrue(next(launch(app.getNextStartedActivity())) instanceof ActivityEmail);
+    }
+
+    @Test
+    public void logoutMessageWhileTheChatShowsEndsOnSignIn() throws Exception {
+        signIn();
+        launch(new Intent(context, MessageActivity.class).putExtra("passenger_id", "42").putExtra("driver_id", "1")
+                .putExtra("ride_id", "7").putExtra("name", "Alex"));
         start();
         waitUntil(() -> PubNubRoutes.listening(server, "D_1"));
         PubNubRoutes.publish(server, "D_1", new JsonPrimitive("logout"));

@@ -47,6 +47,7 @@ public abstract class ServerTest {
         server = StubServer.shared();
         server.reset();
         AccessDetails.serviceurl = server.url();
+        AccessDetails.mapsurl = server.url();
         context = RuntimeEnvironment.getApplication();
     }
 
