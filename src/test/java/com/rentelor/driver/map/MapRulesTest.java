@@ -63,11 +63,12 @@ public class MapRulesTest extends ServerTest {
         unanswered.addProperty("respond_seconds", 3);
         screen.poll(() -> screen.shown(R.id.linearLayoutSearching));
         assertEquals("3", screen.text(R.id.txtRequestTimer));
-        unanswered.addProperty("respond_seconds", 600); // the app counts down on its own clock; the server's waits
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return ShadowDialog.getLatestDialog() != null;
-        });
+        synchronized (server) { // the app counts down on its own clock, with no poll answered to reset it
+            waitUntil(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return ShadowDialog.getLatestDialog() != null;
+            });
+        }
         Dialog missed = ShadowDialog.getLatestDialog();
         assertEquals(context.getString(R.string.missed_ride), ((TextView) missed.findViewById(android.R.id.message)).getText().toString());
     }
