@@ -127,11 +127,8 @@ public class LocationServiceTest extends ServerTest {
         assertTrue(shadowOf(service.get()).isForegroundStopped());
     }
 
-    @Test
-    public void logoutMessageWhileTheMapShowsEndsOnSignIn() throws Exception {
-        signIn();
-        MapScreen.open((Application) context);
-        app.clearNextStartedActivities();
+    /** Starts the service, sends "logout" on D_1 and follows the start it opens to sign-in. */
+    private void logoutEndsOnSignIn() throws Exception {
         start();
         waitUntil(() -> PubNubRoutes.listening(server, "D_1"));
         PubNubRoutes.publish(server, "D_1", new JsonPrimitive("logout"));
@@ -140,15 +137,19 @@ public class LocationServiceTest extends ServerTest {
     }
 
     @Test
+    public void logoutMessageWhileTheMapShowsEndsOnSignIn() throws Exception {
+        signIn();
+        MapScreen.open((Application) context);
+        app.clearNextStartedActivities();
+        logoutEndsOnSignIn();
+    }
+
+    @Test
     public void logoutMessageWhileTheChatShowsEndsOnSignIn() throws Exception {
         signIn();
         launch(new Intent(context, MessageActivity.class).putExtra("passenger_id", "42").putExtra("driver_id", "1")
                 .putExtra("ride_id", "7").putExtra("name", "Alex"));
-        start();
-        waitUntil(() -> PubNubRoutes.listening(server, "D_1"));
-        PubNubRoutes.publish(server, "D_1", new JsonPrimitive("logout"));
-        waitUntil(() -> app.peekNextStartedActivity() != null);
-        assertTrue(next(launch(app.getNextStartedActivity())) instanceof ActivityEmail);
+        logoutEndsOnSignIn();
     }
 
     @Test
