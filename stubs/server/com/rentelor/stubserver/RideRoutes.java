@@ -267,7 +267,7 @@ public class RideRoutes {
         JsonObject trip = entry(s, ride, 0, vehicle).getAsJsonObject("request");
         trip.addProperty("id", s.nextId("trips"));
         trip.addProperty("finished_at", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-        JsonObject serviceType = vehicle == null ? new JsonObject() : vehicle.getAsJsonObject("service_type").deepCopy();
+        JsonObject serviceType = vehicle == null ? new JsonObject() : s.find("service_types", "id", vehicle.get("service_type_id").getAsString()).deepCopy();
         serviceType.add("fixed", ride.getAsJsonObject("payment").get("fixed"));
         serviceType.addProperty("minute", "0");
         trip.add("service_type", serviceType);

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -27,6 +28,7 @@ import com.rentelor.stubserver.RideRoutes;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -135,5 +137,9 @@ public class RideFlowTest extends ServerTest {
         assertEquals("12 mins", ((TextView) details.findViewById(R.id.lblTimeTaken)).getText().toString());
         assertEquals("£5.00", ((TextView) details.findViewById(R.id.lblMinimumPrice)).getText().toString());
         assertEquals("£6.90", ((TextView) details.findViewById(R.id.lblSubTotal)).getText().toString());
+        details.findViewById(R.id.txtBreakup).performClick();
+        View breakup = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        assertEquals("Sedan", ((TextView) breakup.findViewById(R.id.txtServiceType)).getText().toString());
+        assertEquals("£5.0", ((TextView) breakup.findViewById(R.id.txtBaseFare)).getText().toString());
     }
 }
