@@ -203,6 +203,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         sharedpreferences.unregisterOnSharedPreferenceChangeListener(listener);
+        if (FirebaseMessageListener != null)
+            BaseApp.getFirebaseRef().child(RoomPath).removeEventListener(FirebaseMessageListener);
         super.onDestroy();
     }
 

@@ -361,7 +361,7 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
             FusedLocationProviderClient mFusedLocationClient = LocationServices.getFusedLocationProviderClient(getActivity());
             LocationRequest locationRequest = LocationRequest.create();
             // Requests a fix every second at high accuracy, and every fix recentres the camera
-            // through locationCallback.
+            // through locationCallback, until onDestroy removes it.
             locationRequest.setInterval(1000); // Update location every 1 second
             locationRequest.setFastestInterval(1000); // Get fastest updates every 1 second
             locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY); // High accuracy
@@ -875,13 +875,13 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
                 // During STARTED, navigation goes to the pickup address. In other statuses, it
                 // runs from pickup to the drop-off address.
                 if (strRideStatus.equals("STARTED")) {
-                    Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?f=d&hl=en&daddr=" + rideInfo.getS_address() + "&mode=d");
+                    Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?f=d&hl=en&daddr=" + Uri.encode(rideInfo.getS_address()) + "&mode=d");
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     mapIntent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
 
                     startActivity(mapIntent);
                 } else {
-                    Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?f=d&hl=en&saddr=" + rideInfo.getS_address() + "&daddr=" + rideInfo.getD_address() + "&mode=d");
+                    Uri gmmIntentUri = Uri.parse("http://maps.google.com/maps?f=d&hl=en&saddr=" + Uri.encode(rideInfo.getS_address()) + "&daddr=" + Uri.encode(rideInfo.getD_address()) + "&mode=d");
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     mapIntent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
 
@@ -1155,9 +1155,9 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
         String strLongitude = "";
 
         // Only PICKEDUP sends coordinates, and they come from driverMarker rather than the stored
-        // preferences. Every other status sends empty strings, so driverMarker must exist when
-        // pickup is confirmed.
-        if (strValue.equals("PICKEDUP")) {
+        // preferences. Every other status, and PICKEDUP with no driver marker yet, sends empty
+        // strings.
+        if (strValue.equals("PICKEDUP") && driverMarker != null) {
 
             strLatitude = String.valueOf(driverMarker.getPosition().latitude);
             strLongitude = String.valueOf(driverMarker.getPosition().longitude);
@@ -1239,6 +1239,7 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
             try {
                 okhttp3.Response response = client.newCall(request).execute();
                 if (!response.isSuccessful()) {
+                    response.close();
                     throw new IOException("Error : " + response);
                 }
 
@@ -1250,7 +1251,8 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
                     try {
                         // One origin and one destination give exactly one row holding one element.
                         JSONObject firstObject = mainObject.getJSONArray("rows").getJSONObject(0).getJSONArray("elements").getJSONObject(0);
-                        // For any element status other than OK, no drop update is sent from here.
+                        // For any element status other than OK, or a reply without it, the drop is
+                        // sent with a distance of "0.0", as when the lookup fails.
                         if (firstObject.getString("status").equals("OK")) {
 
                             // Distance Matrix reports distance.value in metres, and dividing by
@@ -1260,10 +1262,12 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
                             Log.w("distanceKmValue", distanceKmValue);
 
                             getRetro_UpdateRideDropped(currentRideId, addressDestination, distanceKmValue, latitudeDestination, longitudeDestination, "DROPPED");
-                        }
+                        } else
+                            getRetro_UpdateRideDropped(currentRideId, addressDestination, "0.0", latitudeDestination, longitudeDestination, "DROPPED");
 
                     } catch (Exception exception) {
                         Logger.e(exception.getMessage());
+                        getRetro_UpdateRideDropped(currentRideId, addressDestination, "0.0", latitudeDestination, longitudeDestination, "DROPPED");
                     }
                 });
             } catch (Exception e) {
@@ -1425,8 +1429,8 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
                     }
 
                     // The marker is animated and the route redrawn only when the stored position
-                    // differs from the marker's position.
-                    if (driverMarker.getPosition().latitude != Utilities.convertToDouble(get_Current_Latitude) || driverMarker.getPosition().longitude != Utilities.convertToDouble(get_Current_Longitude)) {
+                    // differs from the marker's position; with no marker, only the route is redrawn.
+                    if (driverMarker == null || driverMarker.getPosition().latitude != Utilities.convertToDouble(get_Current_Latitude) || driverMarker.getPosition().longitude != Utilities.convertToDouble(get_Current_Longitude)) {
                         if (driverMarker != null)
                             updateMarkerLocation(driverMarker.getPosition(), new LatLng(Utilities.convertToDouble(get_Current_Latitude), Utilities.convertToDouble(get_Current_Longitude)), driverMarker);
 
@@ -1974,9 +1978,8 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
         cancelReasonDialog.setTitle(getString(R.string.select_cancel_reason));
 
         cancelReasonDialog.setCancelable(false);
-        cancelReasonDialog.show();
-
         cancelReasonDialog.setOnShowListener(dialog -> cancelReasonDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(getResources().getColor(R.color.red)));
+        cancelReasonDialog.show();
 
     }
 
@@ -2016,6 +2019,7 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
         super.onDestroy();
         try {
             handlerStatus.removeCallbacks(runnableStatus);
+            LocationServices.getFusedLocationProviderClient(activity).removeLocationUpdates(locationCallback);
             super.onDestroy();
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -242,7 +242,7 @@ public class LocationPickService extends Service
         }
     }
 
-    public void initPubNub()
+    public synchronized void initPubNub()
     {
         // Each driver listens on its own channel "D_<id>". An existing client is unsubscribed and
         // destroyed first, so repeated onStartCommand calls leave a single subscription.
@@ -439,11 +439,21 @@ public class LocationPickService extends Service
     {
         super.onDestroy();
         Log.e("onDestroy: ", "service onDestory");
-        // Location updates and the timer are stopped first, because a restarted instance creates
-        // its own timer and registers for updates again.
+        // Location updates, the timer, the push channel and the locks are let go first, because a
+        // restarted instance creates its own timer, registers for updates, subscribes and takes the
+        // locks again.
         unregisterForLocationUpdates();
         if (mTimer != null)
             mTimer.cancel();    //For Cancel Timer
+        if (mPubNub != null)
+        {
+            mPubNub.unsubscribe().channels(Collections.singletonList(CHANNEL_NAME)).execute();
+            mPubNub.destroy();
+            mPubNub = null;
+        }
+        if (wakeLockPartial != null && wakeLockPartial.isHeld())
+            wakeLockPartial.release();
+        releaseWifiLock();
 
         stopSelf();
 
@@ -589,8 +599,9 @@ public class LocationPickService extends Service
     private void holdWifiLock() {
         if (con != null) {
             WifiManager wm = (WifiManager) con.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-            // The lock is created and acquired only once, when none exists yet. Because it is not
-            // reference-counted, a single release frees it however often acquire ran.
+            // The lock is created and acquired only when none exists yet (releaseWifiLock forgets it
+            // at onDestroy). Because it is not reference-counted, a single release frees it however
+            // often acquire ran.
             if (mWifiLock == null && wm != null) {
                 mWifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, "TAG");
                 mWifiLock.setReferenceCounted(false);
@@ -609,6 +620,7 @@ public class LocationPickService extends Service
             if (mWifiLock.isHeld()) {
                 mWifiLock.release();
             }
+            mWifiLock = null;
         }
 
     }

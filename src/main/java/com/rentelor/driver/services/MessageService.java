@@ -29,7 +29,7 @@ public class MessageService extends IntentService
 
     /**
      * super.onStartCommand is not called, so intents are never queued for onHandleIntent. The
-     * listener is attached here and stays until onDestroy.
+     * listener is attached here and stays until the next start or onDestroy.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId)
@@ -49,6 +49,9 @@ public class MessageService extends IntentService
 
     private void StartMessageListener()
     {
+        // A listener from an earlier start is taken off its room first, so one start leaves one listener.
+        if (FirebaseMessageListener != null)
+            BaseApp.getFirebaseRef().child(RoomPath).removeEventListener(FirebaseMessageListener);
         RideId = SharedHelper.getKey(getApplicationContext(), "request_id");
         MyUserChatId = "D_" + SharedHelper.getKey(getApplicationContext(), "id");
 

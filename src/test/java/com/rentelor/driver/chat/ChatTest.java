@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
@@ -70,9 +71,13 @@ public class ChatTest extends ServerTest {
     }
 
     /** As the map's on-ride chat button opens it. */
+    Intent chatIntent() {
+        return new Intent(context, MessageActivity.class).putExtra("passenger_id", "42").putExtra("driver_id", "1")
+                .putExtra("ride_id", "7").putExtra("name", "Alex");
+    }
+
     MessageActivity openChat() throws Exception {
-        return launch(new Intent(context, MessageActivity.class).putExtra("passenger_id", "42").putExtra("driver_id", "1")
-                .putExtra("ride_id", "7").putExtra("name", "Alex"));
+        return launch(chatIntent());
     }
 
     static PojoChatMessage message(String id, String from, String to, String text, String sentOn) {
@@ -197,8 +202,21 @@ public class ChatTest extends ServerTest {
     }
 
     @Test
-    public void typingIsWrittenAndTheRidersTypingShowsForTwoSeconds() throws Exception {
-        MessageActivity chat = openChat();
+    public void aSecondStartLeavesOneListenerThatStopsWithTheService() {
+        startMessageService();
+        service.startCommand(0, 2);
+        service.destroy();
+        service = null;
+        BaseApp.getFirebaseRef().child(ROOM + "Messages/1700000000000_D_1")
+                .setValue(message("1700000000000_D_1", "P_42", "D_1", "I'm at the gate", "1700000000000"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, db.AccessMessage("7").size());
+    }
+
+    @Test
+    public void typingIsWrittenAndTheRidersTypingShowsForTwoSecondsWhileTheChatIsOpen() throws Exception {
+        ActivityController<MessageActivity> controller = Robolectric.buildActivity(MessageActivity.class, chatIntent()).setup();
+        MessageActivity chat = controller.get();
         ((EditText) chat.findViewById(R.id.edt_Message)).setText("B");
         assertNotNull(read(ROOM + "Typing/D_1", PojoChatTyping.class).getDatetime());
 
@@ -213,6 +231,12 @@ public class ChatTest extends ServerTest {
         long start = System.currentTimeMillis();
         waitUntil(() -> shown.getText().length() == 0);
         assertTrue(System.currentTimeMillis() - start > 1500);
+
+        controller.pause().stop().destroy();
+        typing.setDatetime("2026-12-17 16:00:05");
+        BaseApp.getFirebaseRef().child(ROOM + "Typing/P_42").setValue(typing);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", shown.getText().toString());
     }
 
     @Test

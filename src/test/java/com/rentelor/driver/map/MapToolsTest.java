@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -54,5 +57,26 @@ public class MapToolsTest extends ServerTest {
         });
         screen.click(R.id.imgMenu);
         assertEquals(DrawerLayout.STATE_SETTLING, drawerState[0]);
+    }
+
+    private void fix(double latitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(MapScreen.LONGITUDE);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void eachFixRecentresTheMapUntilTheMapIsClosed() throws Exception {
+        signIn();
+        MapScreen screen = MapScreen.open((Application) context);
+        fix(51.51);
+        assertEquals(51.51, screen.map.getCameraPosition().target.latitude, 1e-9);
+        screen.home.getSupportFragmentManager().beginTransaction().remove(screen.fragment).commitNow();
+        fix(51.52);
+        assertEquals(51.51, screen.map.getCameraPosition().target.latitude, 1e-9);
     }
 }

@@ -37,7 +37,7 @@ public class RideButtonsTest extends ServerTest {
         screen.click(R.id.imgNavigation);
         Intent navigate = shadowOf(screen.home).getNextStartedActivity();
         assertEquals("com.google.android.apps.maps", navigate.getComponent().getPackageName());
-        assertTrue(navigate.getDataString().contains("daddr=Westminster Abbey, London"));
+        assertEquals("Westminster Abbey, London", navigate.getData().getQueryParameter("daddr"));
 
         screen.click(R.id.imgShareLiveLocation);
         Intent share = shadowOf(screen.home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);

@@ -21,8 +21,10 @@ import com.rentelor.driver.activity.ActivityOTPRideStart;
 import com.rentelor.driver.activity.EarningsDetailsActivity;
 import com.rentelor.driver.activity.NetEarningsActivity;
 import com.rentelor.driver.helper.SharedHelper;
+import com.rentelor.driver.models.AccessDetails;
 import com.rentelor.driver.testing.MapScreen;
 import com.rentelor.driver.testing.ServerTest;
+import com.rentelor.stubserver.Response;
 import com.rentelor.stubserver.RideRoutes;
 
 import org.junit.Test;
@@ -141,5 +143,18 @@ public class RideFlowTest extends ServerTest {
         View breakup = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
         assertEquals("Sedan", ((TextView) breakup.findViewById(R.id.txtServiceType)).getText().toString());
         assertEquals("£5.0", ((TextView) breakup.findViewById(R.id.txtBaseFare)).getText().toString());
+    }
+
+    @Test
+    public void aDistanceReplyWithNoRouteStillDropsTheRide() throws Exception {
+        // Distance Matrix's answer when it finds no driving route between the two points.
+        server.route("GET", "/no-route/maps/api/distancematrix/json",
+                r -> Response.ok("{\"status\":\"OK\",\"rows\":[{\"elements\":[{\"status\":\"ZERO_RESULTS\"}]}]}"));
+        AccessDetails.mapsurl = server.url() + "/no-route";
+        MapScreen screen = open("PICKEDUP");
+        waitUntil(() -> screen.shown(R.id.btnOnRideDropped));
+        screen.slide(R.id.btnOnRideDropped);
+        waitUntil(() -> status().equals("DROPPED"));
+        assertEquals(0.0, ride.get("distance").getAsDouble(), 0);
     }
 }

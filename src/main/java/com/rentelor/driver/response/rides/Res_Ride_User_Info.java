@@ -292,11 +292,9 @@ public class Res_Ride_User_Info implements Serializable {
 
     /**
      * Reads the raw fields rather than the getters, so Utilities.replaceDotZero is not applied
-     * here. String concatenation turns a null field into the text "null". A set first_name with a
-     * null last_name gives the first name followed by " null", and two null fields give "null
-     * null".
+     * here. A null field is left out.
      */
     public String userName() {
-        return first_name + " " + last_name;
+        return ((first_name == null ? "" : first_name) + " " + (last_name == null ? "" : last_name)).trim();
     }
 }
