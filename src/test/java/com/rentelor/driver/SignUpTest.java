@@ -16,6 +16,7 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.libraries.places.widget.AutocompleteActivity;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
 import com.rentelor.driver.activity.MainActivity;
 import com.rentelor.driver.activity.RegisterVehicleActivity;
@@ -29,6 +30,11 @@ import com.rentelor.stubserver.VehicleRoutes;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -125,6 +131,41 @@ public class SignUpTest extends ServerTest {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitUntil(home::isFinishing);
         assertTrue(next(home) instanceof WaitingForApproval);
+    }
+
+    @Test
+    public void aTimedOutVehicleCallIsSentAgainWithoutRegisteringTheDriverTwice() throws Exception {
+        RegisterVehicleActivity screen = registerScreen("alex@example.com");
+        pickCity(screen, "London", 51.5);
+        fillVehicle(screen, "2022");
+        ((CheckBox) screen.findViewById(R.id.chkTerms)).setChecked(true);
+        screen.findViewById(R.id.nextIcon).performClick();
+        synchronized (server) { // the driver call is answered, the vehicle call waits past the app's timeout
+            while (server.find("drivers", "email", "alex@example.com") == null) server.wait(20);
+            waitUntil(() -> ShadowLog.getLogs().stream().filter(log -> log.msg.contains("/api/provider/register")).count() == 3);
+        }
+        waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
+    }
+
+    /** A first start: the push token is not issued yet, so its getter gives null. */
+    @Implements(FirebaseInstanceId.class)
+    public static class NoTokenYet {
+        @Implementation
+        public static FirebaseInstanceId getInstance() {
+            return Shadow.newInstanceOf(FirebaseInstanceId.class);
+        }
+
+        @Implementation
+        public String getToken() {
+            return null;
+        }
+    }
+
+    @Test
+    @Config(shadows = NoTokenYet.class)
+    public void aPushTokenNotIssuedYetIsNotStoredAsText() throws Exception {
+        registerScreen("alex@example.com");
+        assertEquals("", SharedHelper.getKey(context, "device_token"));
     }
 
     @Test

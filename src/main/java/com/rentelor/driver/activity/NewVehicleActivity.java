@@ -59,6 +59,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -233,13 +234,13 @@ public class NewVehicleActivity extends BaseActivity implements View.OnClickList
     public void getToken() {
         try {
             // A stored token is reused. Otherwise a fresh one is fetched from Firebase and saved
-            // for next time.
+            // for next time; one not issued yet (null) is kept as "", so the next start asks again.
             if (!SharedHelper.getKey(context, "device_token").equals("") && SharedHelper.getKey(context, "device_token") != null) {
                 device_token = SharedHelper.getKey(context, "device_token");
                 Utilities.print(TAG, "GCM Registration Token: " + device_token);
             } else {
-                device_token = "" + FirebaseInstanceId.getInstance().getToken();
-                SharedHelper.putKey(context, "device_token", "" + FirebaseInstanceId.getInstance().getToken());
+                device_token = Objects.toString(FirebaseInstanceId.getInstance().getToken(), "");
+                SharedHelper.putKey(context, "device_token", device_token);
                 Utilities.print(TAG, "Failed to complete token refresh: " + device_token);
             }
         } catch (Exception e) {
@@ -593,7 +594,7 @@ public class NewVehicleActivity extends BaseActivity implements View.OnClickList
 
                     } else if (errorCode == 422) {
                         json = BaseApp.trimMessage(new String(networkResponse.data));
-                        if (json != "" && json != null) {
+                        if (json != null && !json.isEmpty()) {
 
                             // Only a 422 whose trimmed message starts with the email-taken text
                             // gets its own string. Every other 422 falls back to a generic
@@ -619,9 +620,9 @@ public class NewVehicleActivity extends BaseActivity implements View.OnClickList
             } else if (error instanceof NetworkError) {
                 displayMessage(getString(R.string.oops_connect_your_internet));
             } else if (error instanceof TimeoutError) {
-                // A timeout resends the whole registration with the current field values. Other
-                // errors only show a message.
-                registerVehicle();
+                // A timeout is not resent: the server may have stored the vehicle already, and a
+                // new vehicle sent again would be stored twice.
+                displayMessage(getString(R.string.oops_api_time_out_error));
             }
         });
         makeLog(LOGTAG, jsonObjectRequest);
@@ -678,8 +679,8 @@ public class NewVehicleActivity extends BaseActivity implements View.OnClickList
                 if (customDialog != null) {
                     Utilities.closeDialog(customDialog);
                 }
-                // A failed or empty response stops the chain here. getProfile is not called, and
-                // the activity stays open with the dialog closed.
+                // A failed or empty response stops the chain here with a message. getProfile is not
+                // called, and the activity stays open with the dialog closed.
                 if (response.body() != null && response.isSuccessful()) {
                     if (position + 1 < documents.size()) {
                         uploadImage(documents, position + 1);
@@ -687,6 +688,8 @@ public class NewVehicleActivity extends BaseActivity implements View.OnClickList
                         Toast.makeText(NewVehicleActivity.this, " Motorcycle / Tricycle Updated!", Toast.LENGTH_LONG).show();
                         getProfile();
                     }
+                } else {
+                    displayMessage(getString(R.string.please_try_again));
                 }
             }
 
@@ -695,6 +698,7 @@ public class NewVehicleActivity extends BaseActivity implements View.OnClickList
                 if (customDialog != null) {
                     Utilities.closeDialog(customDialog);
                 }
+                displayMessage(getString(R.string.oops_connect_your_internet));
             }
         });
 
@@ -792,7 +796,7 @@ public class NewVehicleActivity extends BaseActivity implements View.OnClickList
                             GoToBeginActivity();
                         } else if (response.statusCode == 422) {
                             json = BaseApp.trimMessage(new String(response.data));
-                            if (json != "" && json != null) {
+                            if (json != null && !json.isEmpty()) {
                                 displayMessage(json);
                             } else {
                                 displayMessage(getString(R.string.please_try_again));

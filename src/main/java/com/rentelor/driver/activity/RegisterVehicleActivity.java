@@ -51,6 +51,7 @@ import com.rentelor.driver.utilities.Utilities;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -166,10 +167,10 @@ public class RegisterVehicleActivity extends BaseActivity implements View.OnClic
     public void getToken() {
         try {
             if (SharedHelper.getKey(context, "device_token").equals("") || SharedHelper.getKey(context, "device_token") == null) {
-                // Concatenating with "" turns a null token into the text "null", which is then
-                // stored and sent as device_token.
-                device_token = "" + FirebaseInstanceId.getInstance().getToken();
-                SharedHelper.putKey(context, "device_token", "" + FirebaseInstanceId.getInstance().getToken());
+                // A token not issued yet (null) is kept and sent as "", so the next start asks
+                // for it again.
+                device_token = Objects.toString(FirebaseInstanceId.getInstance().getToken(), "");
+                SharedHelper.putKey(context, "device_token", device_token);
                 Utilities.print(TAG, "Failed to complete token refresh: " + device_token);
             } else {
                 //get received token
@@ -259,7 +260,7 @@ public class RegisterVehicleActivity extends BaseActivity implements View.OnClic
                             displayMessage(getString(R.string.oops_connect_your_internet));
 
                         } else if (error instanceof TimeoutError) {
-                            getVehicleTypes();
+                            displayMessage(getString(R.string.oops_api_time_out_error));
                         }
                     }
                 });
@@ -461,7 +462,7 @@ public class RegisterVehicleActivity extends BaseActivity implements View.OnClic
                                 }
                             } else if (networkResponse.statusCode == 422) {
                                 String json = BaseApp.trimMessage(new String(networkResponse.data));
-                                if (json != "" && json != null) {
+                                if (json != null && !json.isEmpty()) {
                                     // Only a trimmed message beginning with this exact English
                                     // text gets the email-exists message; every other 422 gets the
                                     // generic one.
@@ -561,7 +562,7 @@ public class RegisterVehicleActivity extends BaseActivity implements View.OnClic
                                 }
                             } else if (networkResponse.statusCode == 422) {
                                 String json = BaseApp.trimMessage(new String(networkResponse.data));
-                                if (json != "" && json != null) {
+                                if (json != null && !json.isEmpty()) {
                                     if (json.startsWith("The email has already been taken")) {
                                         displayMessage(getString(R.string.email_exist));
                                     } else {

@@ -419,9 +419,9 @@ public class UploadDocumentsActivity extends BaseActivity implements View.OnClic
                 }
                 if (response.body() != null && response.isSuccessful()) {
                     // Uploads run one at a time: the next entry is sent only after this one
-                    // succeeds. A failure or an unsuccessful response ends the chain with only the
-                    // dialog closed. Pressing upload again rebuilds the map and restarts from the
-                    // first pending entry.
+                    // succeeds. A failure or an unsuccessful response ends the chain with the
+                    // dialog closed and a message. Pressing upload again rebuilds the map and
+                    // restarts from the first pending entry.
                     if (pos + 1 < list.size()) {
                         uploadImage(list, pos + 1);
                     } else {
@@ -432,6 +432,8 @@ public class UploadDocumentsActivity extends BaseActivity implements View.OnClic
                         } else
                             forwardSuccess();
                     }
+                } else {
+                    displayMessage(getString(R.string.please_try_again));
                 }
             }
 
@@ -440,6 +442,7 @@ public class UploadDocumentsActivity extends BaseActivity implements View.OnClic
                 if (customDialog != null) {
                     Utilities.closeDialog(customDialog);
                 }
+                displayMessage(getString(R.string.oops_connect_your_internet));
             }
         });
     }
@@ -512,6 +515,8 @@ public class UploadDocumentsActivity extends BaseActivity implements View.OnClic
                 }
                 if (response.body() != null && response.isSuccessful()) {
                     forwardSuccess();
+                } else {
+                    displayMessage(getString(R.string.please_try_again));
                 }
             }
 
@@ -520,6 +525,7 @@ public class UploadDocumentsActivity extends BaseActivity implements View.OnClic
                 if (customDialog != null) {
                     Utilities.closeDialog(customDialog);
                 }
+                displayMessage(getString(R.string.oops_connect_your_internet));
             }
         });
     }
@@ -575,7 +581,7 @@ public class UploadDocumentsActivity extends BaseActivity implements View.OnClic
                             GoToBeginActivity();
                         } else if (response.statusCode == 422) {
                             String json = BaseApp.trimMessage(new String(response.data));
-                            if (json != "" && json != null) {
+                            if (json != null && !json.isEmpty()) {
                                 displayMessage(json);
                             } else {
                                 displayMessage(getString(R.string.please_try_again));

@@ -66,12 +66,15 @@ public class RegisterServiceTypeAdapter extends RecyclerView.Adapter<RegisterSer
 
         final PojoVehicleType pojoVehicleType = pojoVehicleTypes.get(position);
 
-        // A null or empty image path skips loading.
+        // A null or empty image path skips loading; a recycled row drops its earlier picture.
         if (pojoVehicleType.getImage() != null && !pojoVehicleType.getImage().isEmpty()) {
             Picasso.get()
                     .load(AccessDetails.serviceurl + pojoVehicleType.getImage())
                     .fit()
                     .into(holder.imgCab);
+        } else {
+            Picasso.get().cancelRequest(holder.imgCab);
+            holder.imgCab.setImageDrawable(null);
         }
 
         holder.txtName.setText(pojoVehicleType.getName());

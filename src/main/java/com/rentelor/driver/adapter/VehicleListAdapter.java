@@ -70,12 +70,16 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
     @Override
     public void onBindViewHolder(final VehicleListAdapter.MyViewHolder holder, final int position) {
         final VehiclesModel vehiclesModel = vehiclesModels.get(position);
-        // The image loads only when Utilities.isValidString accepts the path.
+        // The image loads only when Utilities.isValidString accepts the path; otherwise a
+        // recycled row drops its earlier picture.
         if (Utilities.isValidString(vehiclesModel.getVehicle_image())){
             Picasso.get()
                     .load(AccessDetails.serviceurl+vehiclesModel.getVehicle_image())
                     .fit()
                     .into(holder.imgVehicle);
+        } else {
+            Picasso.get().cancelRequest(holder.imgVehicle);
+            holder.imgVehicle.setImageDrawable(null);
         }
 
         holder.txtMake.setText(vehiclesModel.getMake());
