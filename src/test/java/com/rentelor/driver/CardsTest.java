@@ -21,6 +21,13 @@ import com.rentelor.driver.testing.ServerTest;
 import com.rentelor.driver.testing.Ui;
 import com.stripe.android.view.CardMultilineWidget;
 
+import java.io.ByteArrayOutputStream;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+import java.util.logging.StreamHandler;
+
+import okhttp3.OkHttpClient;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,7 +60,10 @@ public class CardsTest extends ServerTest {
     }
 
     @Test
-    public void chosenCardAndCvvGoBackAndTheChargeIsRefused() throws Exception {
+    public void chosenCardAndCvvGoBackAndTheChargeIsRefusedAndTheCvvIsNotLogged() throws Exception {
+        ByteArrayOutputStream logged = new ByteArrayOutputStream();
+        StreamHandler handler = new StreamHandler(logged, new SimpleFormatter());
+        Logger.getLogger(OkHttpClient.class.getName()).addHandler(handler);
         PaymentActivity screen = cards(1);
         cvvDialogWith(screen, "123");
         assertTrue(screen.isFinishing());
@@ -62,6 +72,9 @@ public class CardsTest extends ServerTest {
                 Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         waitUntil(() -> "Your card was declined: this server takes no payments.".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(subscription.isFinishing());
+        handler.flush();
+        Logger.getLogger(OkHttpClient.class.getName()).removeHandler(handler);
+        assertFalse(logged.toString().contains("cvv=123"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +15,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.rentelor.driver.activity.EarningsDetailsActivity;
 import com.rentelor.driver.activity.MainActivity;
 import com.rentelor.driver.activity.NetEarningsActivity;
@@ -28,6 +32,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class EarningsTest extends ServerTest {
@@ -155,6 +160,8 @@ public class EarningsTest extends ServerTest {
         assertEquals("TRP103", text(unpaid, R.id.trip_id));
         assertTrue(!shown(unpaid.getWindow().getDecorView(), R.id.lnrBottomLayout));
         assertTrue(!shown(unpaid.getWindow().getDecorView(), R.id.sourceAndDestinationLayout));
+        server.find("trips", "id", "103").remove("payment"); // a server that leaves the key out
+        assertTrue(!shown(details(screen, 2).getWindow().getDecorView(), R.id.lnrBottomLayout));
     }
 
     @Test
@@ -198,6 +205,14 @@ public class EarningsTest extends ServerTest {
     }
 
     @Test
+    public void aServerErrorOnTheNotificationsShowsAMessage() throws Exception {
+        signIn();
+        server.data.add("notifications", JsonNull.INSTANCE); // the server fails on the list
+        Activity screen = fromDrawer(R.id.nav_notifications);
+        waitUntil(() -> screen.getString(R.string.please_try_again).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void notificationRowOpensItsDetail() throws Exception {
         signIn();
         Activity screen = fromDrawer(R.id.nav_notifications);
@@ -224,6 +239,34 @@ public class EarningsTest extends ServerTest {
         assertEquals("Earn : Rs 150", text(row(grid, 1), R.id.txtEarning));
         row(grid, 1).findViewById(R.id.lyParent).performClick();
         assertTrue(next(screen) instanceof ReferAndEarnActivity);
+    }
+
+    @Test
+    public void scrolledReferralCardsShowAPictureJustWhenTheyHaveOne() throws Exception {
+        signIn();
+        JsonArray options = server.table("referral_options");
+        JsonObject pictured = options.get(0).getAsJsonObject(), plain = options.get(1).getAsJsonObject();
+        for (JsonObject option : new JsonObject[]{plain, pictured})
+            for (int i = 0; i < 16; i++) options.add(option.deepCopy());
+        Activity screen = fromDrawer(R.id.nav_summary);
+        RecyclerView grid = screen.findViewById(R.id.recyclerView);
+        waitUntil(() -> grid.getAdapter().getItemCount() == options.size());
+        row(grid, 0);
+        for (int i = 0; i < 100 && grid.canScrollVertically(1); i++) grid.scrollBy(0, 100);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View card = grid.getChildAt(i);
+            String header = options.get(grid.getChildAdapterPosition(card)).getAsJsonObject().get("header").getAsString();
+            assertEquals(header.isEmpty() ? View.GONE : View.VISIBLE, card.findViewById(R.id.ivHeader).getVisibility());
+        }
+    }
+
+    @Test
+    public void leavingReferAndEarnBeforeItsListFails() throws Exception {
+        signIn();
+        AccessDetails.serviceurl = "http://127.0.0.1:1"; // no server answers
+        Robolectric.buildActivity(ReferAndEarnActivity.class).create().start().stop().destroy();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
     }
 
     @Test

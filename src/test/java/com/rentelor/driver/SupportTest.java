@@ -41,12 +41,16 @@ public class SupportTest extends ServerTest {
     }
 
     @Test
-    public void missingNumberShowsTheApology() throws Exception {
+    public void missingNumberShowsTheApologyAndMissingAddressStillOpensTheMailChooser() throws Exception {
         server.data.getAsJsonObject("contact_info").addProperty("contact_number", "");
+        server.data.getAsJsonObject("contact_info").remove("contact_email");
         MainActivity home = support();
         Ui.click(home.findViewById(R.id.img_phone));
         TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals(home.getString(R.string.sorry_for_inconvenient), message.getText().toString());
         assertNull(shadowOf(home).getNextStartedActivity());
+        Ui.click(home.findViewById(R.id.img_mail));
+        Intent mail = shadowOf(home).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("mailto:", mail.getDataString());
     }
 }

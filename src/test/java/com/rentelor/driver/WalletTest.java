@@ -1,6 +1,7 @@
 package com.rentelor.driver;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -13,8 +14,12 @@ import com.paytm.pgsdk.PaytmOrder;
 import com.paytm.pgsdk.PaytmPGService;
 import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 import com.rentelor.driver.activity.MainActivity;
+import com.rentelor.driver.retrofit.RetrofitClient;
 import com.rentelor.driver.testing.ServerTest;
 import com.rentelor.driver.testing.Ui;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -74,6 +79,17 @@ public class WalletTest extends ServerTest {
         Ui.click(home.findViewById(R.id.add_fund_button));
         waitUntil(() -> "Transaction failed: no payment was taken".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("120.00", server.find("drivers", "email", EMAIL).get("wallet_balance").getAsString());
+    }
+
+    @Test
+    public void goingBackBeforeTheBalanceComes() throws Exception {
+        signIn();
+        synchronized (server) { // the balance comes once the driver has gone back
+            Ui.drawer(R.id.nav_wallet).onBackPressed();
+        }
+        Dispatcher calls = ((OkHttpClient) RetrofitClient.getMainClient(context).callFactory()).dispatcher();
+        waitUntil(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -351,10 +351,10 @@ public class EarningsDetailsActivity extends BaseActivity {
                         // Only the first element of the returned array is used. An empty array
                         // closes the progress dialog but leaves the screen hidden.
                         if (response != null && response.length() > 0) {
-                            // A JSON null payment comes back from optString as the text "null".
-                            // That case hides the whole bottom earnings layout and skips every
-                            // payment binding.
-                            if (!response.optJSONObject(0).optString("payment").equalsIgnoreCase("null")) {
+                            // A JSON null or absent payment gives no payment object. That case
+                            // hides the whole bottom earnings layout and skips every payment
+                            // binding.
+                            if (response.optJSONObject(0).optJSONObject("payment") != null) {
                                 payment = response.optJSONObject(0).optJSONObject("payment");
                                 Log.e("History Details", "onResponse: Currency"+SharedHelper.getKey(context, "currency"));
                                 lblTaxPrice.setText( SharedHelper.getKey(context, "currency") + payment.optString("tax"));

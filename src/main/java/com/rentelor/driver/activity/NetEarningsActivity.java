@@ -255,6 +255,8 @@ public class NetEarningsActivity extends BaseActivity implements View.OnClickLis
                             Utilities.closeDialog(customDialog);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Utilities.closeDialog(customDialog);
+                            displayMessage(getString(R.string.something_went_wrong));
                         }
                     }
                 }, new Response.ErrorListener() {

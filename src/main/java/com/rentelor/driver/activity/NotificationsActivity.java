@@ -137,8 +137,8 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                     Utilities.closeDialog(customDialog);
                 }
                 NetworkResponse networkResponse = error.networkResponse;
-                // Of the HTTP status codes only 401 is checked: it sends the driver to sign in. Only
-                // connection, network and timeout errors produce a message.
+                // A 401 sends the driver to sign in. Connection, network and timeout errors have
+                // their own messages; any other HTTP status asks to try again.
                 if (networkResponse != null && networkResponse.statusCode == 401) {
                     GoToBeginActivity();
                 } else if (error instanceof NoConnectionError) {
@@ -147,6 +147,8 @@ public class NotificationsActivity extends BaseActivity implements View.OnClickL
                     displayMessage(getString(R.string.oops_connect_your_internet));
                 } else if (error instanceof TimeoutError) {
                     displayMessage(getString(R.string.oops_api_time_out_error));
+                } else if (networkResponse != null) {
+                    displayMessage(getString(R.string.please_try_again));
                 }
             }
         }) {

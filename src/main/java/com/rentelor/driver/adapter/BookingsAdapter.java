@@ -181,7 +181,8 @@ public class BookingsAdapter extends RecyclerView.Adapter<BookingsAdapter.MyView
 
 
 		// The date is set only when assigned_at is non-empty. If formatting fails, the trace is
-		// logged and the date view keeps its previous text.
+		// logged and the date view stays cleared.
+		holder.tripDate.setText("");
 		try {
 			if (historyModel.getAssigned_at() != null && (!historyModel.getAssigned_at().isEmpty())) {
 				holder.tripDate.setText(Utilities.getFormattedDay(historyModel.getAssigned_at()));

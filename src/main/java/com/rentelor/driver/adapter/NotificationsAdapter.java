@@ -65,12 +65,13 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
         holder.txtTitle.setText(pojoNotification.getTitle());
         holder.txtDescription.setText(pojoNotification.getDescription());
 
-        // The click reports the position captured at bind time. A null interface makes rows inert.
+        // The click reports the row's position at the time of the tap, so rows removed above it
+        // are counted. A null interface makes rows inert.
         holder.lyParent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(onClickInterface!=null)
-                    onClickInterface.onClick(position);
+                if(onClickInterface!=null && holder.getAdapterPosition() != RecyclerView.NO_POSITION)
+                    onClickInterface.onClick(holder.getAdapterPosition());
             }
         });
     }

@@ -76,11 +76,16 @@ public class NotificationsPromocodesAdapter extends RecyclerView.Adapter<Notific
             }
         });
 
-        // getHeader() must not be null. An empty header skips the load; otherwise the header path
-        // is appended to AccessDetails.serviceurl.
+        // getHeader() must not be null. An empty header cancels a pending load and clears the
+        // image a recycled row may hold; otherwise the header path is appended to
+        // AccessDetails.serviceurl.
         if (!pojo.getHeader().isEmpty()) Picasso.get()
                 .load(AccessDetails.serviceurl + pojo.getHeader())
                 .into(holder.ivHeader);
+        else {
+            Picasso.get().cancelRequest(holder.ivHeader);
+            holder.ivHeader.setImageDrawable(null);
+        }
     }
 
     /**

@@ -80,7 +80,9 @@ public class ReferralOptionsAdapter extends RecyclerView.Adapter<ReferralOptions
 
         // getHeader() must not be null. An empty header hides the image; otherwise serviceurl plus
         // header (or an absolute header as it is) is loaded, and fit() scales it to the view's
-        // measured size. Both callbacks do nothing.
+        // measured size. Both callbacks do nothing. The image is shown first, as a recycled row
+        // may have hidden it.
+        holder.ivHeader.setVisibility(View.VISIBLE);
         if (pojo.getHeader().length() > 0) Picasso.get()
                 .load((pojo.getHeader().startsWith("http") ? "" : AccessDetails.serviceurl) + pojo.getHeader())
                 .fit().into(holder.ivHeader, new Callback() {

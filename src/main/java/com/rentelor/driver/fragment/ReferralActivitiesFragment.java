@@ -117,6 +117,7 @@ public class ReferralActivitiesFragment extends BaseFragment {
                 }, (error) -> {
             if (customDialog != null && customDialog.isShowing())
                 customDialog.dismiss();
+            if (!isAdded()) return;
 
             // Any other error type, such as a server or auth failure, closes the dialog without
             // showing a message.

@@ -121,9 +121,9 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
                 break;
             case R.id.img_mail:
                 // ACTION_SENDTO with a mailto URI limits the chooser to email apps. The address is
-                // null until the contact info has loaded.
+                // null until the contact info has loaded; then the mail goes out with none filled in.
                 Intent data = new Intent(Intent.ACTION_SENDTO);
-                data.setData(Uri.fromParts("mailto", email, null));
+                data.setData(Uri.fromParts("mailto", email != null ? email : "", null));
                 data.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_support));
                 data.putExtra(Intent.EXTRA_TEXT, "Hello team");
                 startActivity(Intent.createChooser(data, "Send email..."));

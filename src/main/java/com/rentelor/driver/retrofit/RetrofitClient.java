@@ -48,8 +48,8 @@ public class RetrofitClient {
     }
 
     private static OkHttpClient getHTTPClient() {
-        // Redaction covers headers only; BODY still logs full request and response bodies.
-        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+        // HEADERS logs no request or response body (card ids and CVVs go in bodies).
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.HEADERS;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor().setLevel(level);
         // keep access tokens out of the logs
         logging.redactHeader("Authorization");
@@ -66,7 +66,7 @@ public class RetrofitClient {
 
     private static OkHttpClient getHTTPClient(Context context) {
 
-        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.HEADERS;
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor().setLevel(level);
         // keep access tokens out of the logs
         logging.redactHeader("Authorization");

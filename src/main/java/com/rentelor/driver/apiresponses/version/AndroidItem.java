@@ -3,8 +3,8 @@ package com.rentelor.driver.apiresponses.version;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * One entry of the "android" list, all values as text. CheckVersionResponse parses version as a
- * float and treats only mandatory "1" as required.
+ * One entry of the "android" list, all values as text. CheckVersionResponse compares version
+ * part by part as numbers and treats only mandatory "1" as required.
  */
 public class AndroidItem {
 

@@ -181,6 +181,7 @@ public class WalletFragment extends BaseFragment implements PaytmPaymentTransact
                         SharedHelper.putKey(getActivity(), "isSubscriptionActive", userResponse.getIsSubscriptionActive());
                         if (userResponse.getFleet() != null)
                             SharedHelper.putKey(getActivity(), "fleetName", userResponse.getFleet().getName());
+                        if (!isAdded()) return;
                         walletBalanceHint.setText(userResponse.isMinimumBalanceLow() ? getString(R.string.wallet_balance_low) : getString(R.string.your_wallet_balance));
                         int red = ContextCompat.getColor(getActivity(), R.color.colorRed);
                         int black = ContextCompat.getColor(getActivity(), R.color.black_text_color);
@@ -192,7 +193,7 @@ public class WalletFragment extends BaseFragment implements PaytmPaymentTransact
             @Override
             public void onFailure(@NonNull Call<UserResponse> call, @NonNull Throwable t) {
                 hideProgressDialog();
-                toast(t.getMessage());
+                if (isAdded()) toast(t.getMessage());
             }
         });
     }

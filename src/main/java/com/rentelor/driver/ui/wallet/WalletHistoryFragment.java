@@ -147,6 +147,7 @@ public class WalletHistoryFragment extends BaseFragment {
                     holder.amount.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
                     holder.amount.setText(String.format("(%s%s)", SharedHelper.getKey(getActivity(), "currency"), Double.valueOf(wallet.getAmount())));
                 } else {
+                    holder.lblPaymentType.setText("");
                     holder.amount.setTextColor(ContextCompat.getColor(getActivity(), R.color.blue));
                     holder.amount.setText(String.format("(%s%s)", SharedHelper.getKey(getActivity(), "currency"), Double.valueOf(wallet.getAmount())));
                 }
