@@ -91,13 +91,19 @@ public class SignUpTest extends ServerTest {
         type(screen, R.id.edtYear, year);
     }
 
-    @Test
-    public void newDriverRegistersVehicleAndUploadsDocuments() throws Exception {
+    /** Alex in London with a 2022 vehicle, terms accepted, sent. */
+    private RegisterVehicleActivity submitNewDriver() throws Exception {
         RegisterVehicleActivity screen = registerScreen("alex@example.com");
         pickCity(screen, "London", 51.5);
         fillVehicle(screen, "2022");
         ((CheckBox) screen.findViewById(R.id.chkTerms)).setChecked(true);
         screen.findViewById(R.id.nextIcon).performClick();
+        return screen;
+    }
+
+    @Test
+    public void newDriverRegistersVehicleAndUploadsDocuments() throws Exception {
+        RegisterVehicleActivity screen = submitNewDriver();
         waitUntil(() -> shadowOf(screen).peekNextStartedActivity() != null);
         JsonObject driver = server.find("drivers", "email", "alex@example.com");
         assertEquals("London", driver.get("city").getAsString());
@@ -135,11 +141,7 @@ public class SignUpTest extends ServerTest {
 
     @Test
     public void aTimedOutVehicleCallIsSentAgainWithoutRegisteringTheDriverTwice() throws Exception {
-        RegisterVehicleActivity screen = registerScreen("alex@example.com");
-        pickCity(screen, "London", 51.5);
-        fillVehicle(screen, "2022");
-        ((CheckBox) screen.findViewById(R.id.chkTerms)).setChecked(true);
-        screen.findViewById(R.id.nextIcon).performClick();
+        RegisterVehicleActivity screen = submitNewDriver();
         synchronized (server) { // the driver call is answered, the vehicle call waits past the app's timeout
             while (server.find("drivers", "email", "alex@example.com") == null) server.wait(20);
             waitUntil(() -> ShadowLog.getLogs().stream().filter(log -> log.msg.contains("/api/provider/register")).count() == 3);

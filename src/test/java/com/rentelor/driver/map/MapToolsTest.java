@@ -7,10 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -60,12 +57,7 @@ public class MapToolsTest extends ServerTest {
     }
 
     private void fix(double latitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(MapScreen.LONGITUDE);
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(location);
+        gpsFix(latitude, MapScreen.LONGITUDE);
         shadowOf(Looper.getMainLooper()).idle();
     }
 

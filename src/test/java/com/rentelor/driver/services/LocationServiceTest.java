@@ -10,10 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
-import android.os.SystemClock;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
@@ -61,13 +58,8 @@ public class LocationServiceTest extends ServerTest {
     }
 
     private void fix(double latitude, double longitude) {
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the service asks for a fix a second
-        location.setTime(System.currentTimeMillis());
-        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-        shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(location);
+        gpsFix(latitude, longitude);
     }
 
     @Test

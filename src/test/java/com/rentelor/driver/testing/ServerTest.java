@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.google.gson.JsonObject;
 import com.rentelor.driver.helper.SharedHelper;
@@ -76,6 +79,16 @@ public abstract class ServerTest {
         Utilities.updateProfilePreferences(context, new JSONObject(AuthRoutes.profile(driver).toString()));
         SharedHelper.putKey(context, "loggedIn", "true");
         return driver;
+    }
+
+    /** A GPS fix at the position, as the device's LocationManager reports it. */
+    protected void gpsFix(double latitude, double longitude) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(context.getSystemService(LocationManager.class)).simulateLocation(location);
     }
 
     /** Runs the main looper until the condition holds (network answers come back on it), or fails after 10 s. */
