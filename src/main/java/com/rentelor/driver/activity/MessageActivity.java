@@ -90,12 +90,12 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         PrepareBundleData();
         helper = new ConnectionHelper(this);
         isInternet = helper.isConnectingToInternet();
-        img_Key_Back = (ImageView) findViewById(R.id.img_Key_Back);
-        txt_Room_Name = (TextView) findViewById(R.id.txt_Room_Name);
-        edtMessage = (EditText) findViewById(R.id.edt_Message);
-        imgSend = (ImageView) findViewById(R.id.img_Send);
-        listMessages = (ListView) findViewById(R.id.list_Messages);
-        txt_Typing = (TextView) findViewById(R.id.txt_Typing);
+        img_Key_Back = findViewById(R.id.img_Key_Back);
+        txt_Room_Name = findViewById(R.id.txt_Room_Name);
+        edtMessage = findViewById(R.id.edt_Message);
+        imgSend = findViewById(R.id.img_Send);
+        listMessages = findViewById(R.id.list_Messages);
+        txt_Typing = findViewById(R.id.txt_Typing);
 
         listChat = new ArrayList<>();
         getMessageList();

@@ -193,28 +193,28 @@ public class NewVehicleActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initViews() {
-        imgRc = (ImageView) findViewById(R.id.imgRc);
-        imgCar = (ImageView) findViewById(R.id.imgCar);
-        imgCarInsurance = (ImageView) findViewById(R.id.imgCarInsurance);
+        imgRc = findViewById(R.id.imgRc);
+        imgCar = findViewById(R.id.imgCar);
+        imgCarInsurance = findViewById(R.id.imgCarInsurance);
 
 
-        rlCarPhoto = (RelativeLayout) findViewById(R.id.rlCarPhoto);
-        rlRc = (RelativeLayout) findViewById(R.id.rlRc);
-        lrCarInsurance = (LinearLayout) findViewById(R.id.lrCarInsurance);
+        rlCarPhoto = findViewById(R.id.rlCarPhoto);
+        rlRc = findViewById(R.id.rlRc);
+        lrCarInsurance = findViewById(R.id.lrCarInsurance);
 
-        edtInsuranceExpiresAt = (EditText) findViewById(R.id.edtInsuranceExpiresAt);
+        edtInsuranceExpiresAt = findViewById(R.id.edtInsuranceExpiresAt);
 
-        edtColor = (EditText) findViewById(R.id.edtColor);
-        edtNo = (EditText) findViewById(R.id.edtNo);
-        edtMake = (EditText) findViewById(R.id.edtMake);
-        edtModel = (EditText) findViewById(R.id.edtModel);
-        edtYear = (EditText) findViewById(R.id.edtYear);
+        edtColor = findViewById(R.id.edtColor);
+        edtNo = findViewById(R.id.edtNo);
+        edtMake = findViewById(R.id.edtMake);
+        edtModel = findViewById(R.id.edtModel);
+        edtYear = findViewById(R.id.edtYear);
 
-        recyclerVehicleType = (RecyclerView) findViewById(R.id.recyclerVehicleType);
-        backArrow = (ImageView) findViewById(R.id.backArrow);
-        linearSelectVehicleType = (LinearLayout) findViewById(R.id.linearSelectVehicleType);
-        txtNoVehicles = (TextView) findViewById(R.id.txtNoVehicles);
-        nextIcon = (FloatingActionButton) findViewById(R.id.nextIcon);
+        recyclerVehicleType = findViewById(R.id.recyclerVehicleType);
+        backArrow = findViewById(R.id.backArrow);
+        linearSelectVehicleType = findViewById(R.id.linearSelectVehicleType);
+        txtNoVehicles = findViewById(R.id.txtNoVehicles);
+        nextIcon = findViewById(R.id.nextIcon);
 
         edtCity = findViewById(R.id.edtCity);
         linearSelectVehicleType.setVisibility(View.GONE);

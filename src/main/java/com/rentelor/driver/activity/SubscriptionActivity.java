@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -56,7 +55,7 @@ public class SubscriptionActivity extends BaseActivity implements View.OnClickLi
 
     private void initViews() {
         list_subscriptions = findViewById(R.id.list_subscriptions);
-        ((ImageView) findViewById(R.id.backArrow)).setOnClickListener(this);
+        findViewById(R.id.backArrow).setOnClickListener(this);
     }
 
     /**

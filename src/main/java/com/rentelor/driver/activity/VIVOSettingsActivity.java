@@ -33,9 +33,9 @@ public class VIVOSettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vivo_settings);
-        btnDone = (Button) findViewById(R.id.btnDone);
-        progressBarVideo = (ProgressBar) findViewById(R.id.progressBarVideo);
-        txtMessage = (TextView) findViewById(R.id.txtMessage);
+        btnDone = findViewById(R.id.btnDone);
+        progressBarVideo = findViewById(R.id.progressBarVideo);
+        txtMessage = findViewById(R.id.txtMessage);
         // Only "vivo" and "xiaomi" are matched. For any other maker url stays null and the
         // layout's own hint text remains.
         String manufacturer = Build.MANUFACTURER.toLowerCase();
@@ -52,7 +52,7 @@ public class VIVOSettingsActivity extends AppCompatActivity {
                 finish();
             }
         });
-        final VideoView videoView = (VideoView) findViewById(R.id.videoView);
+        final VideoView videoView = findViewById(R.id.videoView);
         Uri uri = Uri.parse(url);
         videoView.setVideoURI(uri);
         MediaController mediaController = new MediaController(videoView.getContext());

@@ -55,12 +55,12 @@ public class BookingsAdapter extends RecyclerView.Adapter<BookingsAdapter.MyView
 
 		public MyViewHolder(View view) {
 			super(view);
-			txtCashColleced = (TextView) view.findViewById(R.id.txtCashColleced);
-			lrContainer = (LinearLayout) view.findViewById(R.id.lrContainer);
+			txtCashColleced = view.findViewById(R.id.txtCashColleced);
+			lrContainer = view.findViewById(R.id.lrContainer);
 			imgServiceType = view.findViewById(R.id.imgServiceType);
-			txtCarType = (TextView) view.findViewById(R.id.txtCarType);
-			tripDate = (TextView) view.findViewById(R.id.tripDate);
-			tripTime = (TextView) view.findViewById(R.id.tripTime);
+			txtCarType = view.findViewById(R.id.txtCarType);
+			tripDate = view.findViewById(R.id.tripDate);
+			tripTime = view.findViewById(R.id.tripTime);
 			txtAdminCommission = view.findViewById(R.id.txtAdminCommission);
 			txtProviderCommission = view.findViewById(R.id.txtProviderCommission);
 			txtAdminToPay = view.findViewById(R.id.txtAdminToPay);

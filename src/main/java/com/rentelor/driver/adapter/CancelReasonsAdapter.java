@@ -42,8 +42,8 @@ public class CancelReasonsAdapter extends RecyclerView.Adapter<CancelReasonsAdap
 		MyViewHolder(View view) {
 			super(view);
 			lyParent =view.findViewById(R.id.lyParent);
-			txtCancelReason=(TextView)view.findViewById(R.id.txtCancelReason);
-			checkboxCancelReason=(RadioButton)view.findViewById(R.id.checkboxCancelReason);
+			txtCancelReason=view.findViewById(R.id.txtCancelReason);
+			checkboxCancelReason=view.findViewById(R.id.checkboxCancelReason);
 			viewForeground =view.findViewById(R.id.view_foreground);
 
 

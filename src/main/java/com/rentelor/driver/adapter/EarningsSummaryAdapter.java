@@ -39,8 +39,8 @@ public class EarningsSummaryAdapter extends RecyclerView.Adapter<EarningsSummary
         MyViewHolder(View view) {
             super(view);
             lyParent =view.findViewById(R.id.lyParent);
-            txtEarning=(TextView)view.findViewById(R.id.txtEarning);
-            txtTitle=(TextView)view.findViewById(R.id.txtTitle);
+            txtEarning=view.findViewById(R.id.txtEarning);
+            txtTitle=view.findViewById(R.id.txtTitle);
             ivHeader=view.findViewById(R.id.ivHeader);
             viewForeground =view.findViewById(R.id.view_foreground);
 

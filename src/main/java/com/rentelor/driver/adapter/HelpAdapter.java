@@ -29,8 +29,8 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpAdapter.MyViewHolder> 
 
         public MyViewHolder(View view) {
             super(view);
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            lyParent = (RelativeLayout) view.findViewById(R.id.lyParent);
+            txtTitle = view.findViewById(R.id.txtTitle);
+            lyParent = view.findViewById(R.id.lyParent);
         }
     }
 

@@ -41,9 +41,9 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
             super(view);
             lyParent =view.findViewById(R.id.lyParent);
             ivHeader=view.findViewById(R.id.ivHeader);
-            txtDescription=(TextView)view.findViewById(R.id.txtDescription);
-            txtDateTime=(TextView)view.findViewById(R.id.txtDateTime);
-            txtTitle=(TextView)view.findViewById(R.id.txtTitle);
+            txtDescription=view.findViewById(R.id.txtDescription);
+            txtDateTime=view.findViewById(R.id.txtDateTime);
+            txtTitle=view.findViewById(R.id.txtTitle);
             viewBackground = view.findViewById(R.id.view_background);
             viewForeground =view.findViewById(R.id.view_foreground);
 

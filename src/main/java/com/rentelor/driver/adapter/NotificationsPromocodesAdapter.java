@@ -38,10 +38,10 @@ public class NotificationsPromocodesAdapter extends RecyclerView.Adapter<Notific
         MyViewHolder(View view) {
             super(view);
             lyParent = view.findViewById(R.id.lyParent);
-            ivHeader = (ImageView) view.findViewById(R.id.ivHeader);
-            txtDescription = (TextView) view.findViewById(R.id.txtDescription);
-            txtDateTime = (TextView) view.findViewById(R.id.txtDateTime);
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
+            ivHeader = view.findViewById(R.id.ivHeader);
+            txtDescription = view.findViewById(R.id.txtDescription);
+            txtDateTime = view.findViewById(R.id.txtDateTime);
+            txtTitle = view.findViewById(R.id.txtTitle);
             viewBackground = view.findViewById(R.id.view_background);
             viewForeground = view.findViewById(R.id.view_foreground);
         }

@@ -29,9 +29,9 @@ public class ReferralActivitiesAdapter extends RecyclerView.Adapter<ReferralActi
         MyViewHolder(View view) {
             super(view);
             lyParent = view.findViewById(R.id.lyParent);
-            txtDescription = (TextView) view.findViewById(R.id.txtDescription);
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            txtDateTime = (TextView) view.findViewById(R.id.txtDateTime);
+            txtDescription = view.findViewById(R.id.txtDescription);
+            txtTitle = view.findViewById(R.id.txtTitle);
+            txtDateTime = view.findViewById(R.id.txtDateTime);
         }
     }
 

@@ -41,9 +41,9 @@ public class ReferralOptionsAdapter extends RecyclerView.Adapter<ReferralOptions
         MyViewHolder(View view) {
             super(view);
             lyParent = view.findViewById(R.id.lyParent);
-            txtEarning = (TextView) view.findViewById(R.id.txtEarning);
-            txtTitle = (TextView) view.findViewById(R.id.txtTitle);
-            ivHeader = (ImageView) view.findViewById(R.id.ivHeader);
+            txtEarning = view.findViewById(R.id.txtEarning);
+            txtTitle = view.findViewById(R.id.txtTitle);
+            ivHeader = view.findViewById(R.id.ivHeader);
             viewForeground = view.findViewById(R.id.view_foreground);
         }
     }

@@ -46,10 +46,10 @@ public class RegisterServiceTypeAdapter extends RecyclerView.Adapter<RegisterSer
 
         public MyViewHolder(View view) {
             super(view);
-            imgCab = (ImageView) view.findViewById(R.id.imgCab);
-            txtName = (TextView) view.findViewById(R.id.txtName);
-            lrContainer = (LinearLayout) view.findViewById(R.id.lrContainer);
-            rbSelected = (RadioButton) view.findViewById(R.id.rbSelected);
+            imgCab = view.findViewById(R.id.imgCab);
+            txtName = view.findViewById(R.id.txtName);
+            lrContainer = view.findViewById(R.id.lrContainer);
+            rbSelected = view.findViewById(R.id.rbSelected);
         }
     }
 

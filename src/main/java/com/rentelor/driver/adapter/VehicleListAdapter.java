@@ -50,8 +50,8 @@ public class VehicleListAdapter extends RecyclerView.Adapter<VehicleListAdapter.
 
         public MyViewHolder(View view) {
             super(view);
-            rlChild = (RelativeLayout) view.findViewById(R.id.rlChild);
-            imgVehicle = (ImageView) view.findViewById(R.id.imgVehicle);
+            rlChild = view.findViewById(R.id.rlChild);
+            imgVehicle = view.findViewById(R.id.imgVehicle);
             txtMake = view.findViewById(R.id.txtMake);
             txtModel = view.findViewById(R.id.txtModel);
             txtNoPlate = view.findViewById(R.id.txtNoPlate);

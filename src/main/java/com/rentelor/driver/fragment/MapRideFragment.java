@@ -507,7 +507,7 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
         ImageView imgShareLiveLocation = view.findViewById(R.id.imgShareLiveLocation);
 
         linearLayoutSearching = view.findViewById(R.id.linearLayoutSearching);
-        txtRequestTimer = (TextView) view.findViewById(R.id.txtRequestTimer);
+        txtRequestTimer = view.findViewById(R.id.txtRequestTimer);
         txtRequestUserName = view.findViewById(R.id.txtRequestUserName);
         ratingRequestUserRating = view.findViewById(R.id.ratingRequestUserRating);
         txtRequestSchedule = view.findViewById(R.id.txtRequestSchedule);
