@@ -20,7 +20,6 @@ import com.rentelor.driver.models.HelpResultModel;
 import com.rentelor.driver.utilities.APICalls;
 import com.rentelor.driver.utilities.Utilities;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONObject;
@@ -89,7 +88,7 @@ public class HelpActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(int pos) {
                 Intent help_detail = new Intent(HelpActivity.this,HelpDetailActivity.class);
                 // The "detail" key must match the key HelpDetailActivity reads.
-                help_detail.putExtra("detail", (Serializable) helpModels.get(pos));
+                help_detail.putExtra("detail", helpModels.get(pos));
                 startActivity(help_detail);
             }
         });

@@ -234,14 +234,14 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                 // The field is cleared before the check, so whitespace-only input is dropped
                 // without sending. A non-empty message is stored untrimmed.
                 edtMessage.setText("");
-                if (!strMessage.trim().toString().equals("")) {
+                if (!strMessage.trim().equals("")) {
                     // The key is the current millis, then "_", then the receiver's chat id, for
                     // example 1234567890123_P_42. Two sends in the same millisecond to the same
                     // receiver would share a key.
-                    String NewRoomId = Utilities.GetCurrentTimeMillis() + "_" + strFriendChatId;
-                    String RoomPathSelf = "Android_Dev/Chats/" + strRideId + "/Messages/" + NewRoomId;
+                    String NewMessageId = Utilities.GetCurrentTimeMillis() + "_" + strFriendChatId;
+                    String RoomPathSelf = "Android_Dev/Chats/" + strRideId + "/Messages/" + NewMessageId;
                     PojoChatMessage objMessage = new PojoChatMessage();
-                    objMessage.setMessage_id(NewRoomId);
+                    objMessage.setMessage_id(NewMessageId);
                     objMessage.setRead_on("");
                     objMessage.setReceive_on("");
                     objMessage.setMessage(strMessage);

@@ -238,7 +238,7 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
 
 
     private void initDB() {
-        sharedpreferences = (SharedPreferences) activity.getSharedPreferences("Cache", Context.MODE_PRIVATE);
+        sharedpreferences = activity.getSharedPreferences("Cache", Context.MODE_PRIVATE);
         try {
             db = new DBAdapter(activity, activity.getFilesDir().getAbsolutePath());
             db.prepareDatabase();
@@ -1257,7 +1257,7 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
 
                             // Distance Matrix reports distance.value in metres, and dividing by
                             // 1000 gives kilometres. For example, "12345" becomes "12.345".
-                            String distanceKmValue = "" + Utilities.convertToDouble((String) firstObject.getJSONObject("distance").getString("value")) / 1000;
+                            String distanceKmValue = "" + Utilities.convertToDouble(firstObject.getJSONObject("distance").getString("value")) / 1000;
                             Log.w("distance value", firstObject.getJSONObject("distance").getString("value"));
                             Log.w("distanceKmValue", distanceKmValue);
 

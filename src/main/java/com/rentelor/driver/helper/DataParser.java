@@ -42,7 +42,7 @@ public class DataParser {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         return routes;
     }
@@ -64,11 +64,9 @@ public class DataParser {
             // A string that ends in the middle of a value makes charAt throw. parse catches this
             // and keeps only the earlier routes.
             while (true) {
-                int index2 = index + 1;
-                int b = encoded.charAt(index) - 63;
+                int b = encoded.charAt(index++) - 63;
                 result |= (b & 31) << shift;
                 shift += 5;
-                index = index2;
                 // Bit 0x20 set means more chunks follow, so a value below 32 is the last chunk.
                 if (b < 32) {
                     break;
@@ -86,11 +84,9 @@ public class DataParser {
             shift = 0;
             result = 0;
             while (true) {
-                int index2 = index + 1;
-                int b = encoded.charAt(index) - 63;
+                int b = encoded.charAt(index++) - 63;
                 result |= (b & 31) << shift;
                 shift += 5;
-                index = index2;
                 if (b < 32) {
                     break;
                 }
@@ -102,7 +98,7 @@ public class DataParser {
             }
             lng += result;
             // Coordinates are sent as integers scaled by 100000, so five decimal places.
-            poly.add(new LatLng(((double) lat) / 100000.0d, ((double) lng) / 100000.0d));
+            poly.add(new LatLng(lat / 100000.0d, lng / 100000.0d));
         }
         return poly;
     }

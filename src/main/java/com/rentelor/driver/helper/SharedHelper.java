@@ -236,8 +236,7 @@ public class SharedHelper {
 
     public static String getCompany(Context context) {
         // A missing key gives "".
-        String status = getKey(context, "fleetName") != null ? getKey(context, "fleetName") : "";
-        return status;
+        return getKey(context, "fleetName") != null ? getKey(context, "fleetName") : "";
     }
 
 

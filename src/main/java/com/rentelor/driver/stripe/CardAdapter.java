@@ -89,8 +89,7 @@ public class CardAdapter extends RecyclerView.Adapter<CardAdapter.CardViewHolder
             positiveButton.setTypeface(positiveButton.getTypeface(), Typeface.BOLD);
         });
 
-        String s = "XXXX-XXXX-XXXX" + item.getLastFour();
-        holder.paymentLabel.setText(s);
+        holder.paymentLabel.setText("XXXX-XXXX-XXXX" + item.getLastFour());
 
         holder.icon.setImageResource(R.drawable.card);
 
