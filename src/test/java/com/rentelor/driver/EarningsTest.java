@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
+
 public class EarningsTest extends ServerTest {
 
     /** The screen the drawer item starts, as the driver opens it from home. */
@@ -74,8 +76,8 @@ public class EarningsTest extends ServerTest {
 
     private NetEarningsActivity november() throws Exception {
         NetEarningsActivity screen = fromDrawer(R.id.nav_net_earnings);
-        pick(screen, R.id.edtFromDate, 2025, 10, 1);
-        pick(screen, R.id.edtToDate, 2025, 10, 30);
+        pick(screen, R.id.edtFromDate, 2025, Calendar.NOVEMBER, 1);
+        pick(screen, R.id.edtToDate, 2025, Calendar.NOVEMBER, 30);
         screen.findViewById(R.id.txtApply).performClick();
         waitUntil(() -> text(screen, R.id.txtTotalBookings).equals("3"));
         return screen;
@@ -168,8 +170,8 @@ public class EarningsTest extends ServerTest {
     public void toDateBeforeFromDateShowsTheServersMessageAndNoServerShowsItsOwn() throws Exception {
         signIn();
         NetEarningsActivity screen = fromDrawer(R.id.nav_net_earnings);
-        pick(screen, R.id.edtFromDate, 2025, 10, 30);
-        pick(screen, R.id.edtToDate, 2025, 10, 1);
+        pick(screen, R.id.edtFromDate, 2025, Calendar.NOVEMBER, 30);
+        pick(screen, R.id.edtToDate, 2025, Calendar.NOVEMBER, 1);
         screen.findViewById(R.id.txtApply).performClick();
         waitUntil(() -> "The to date must be a date after or equal to date.".equals(ShadowToast.getTextOfLatestToast()));
         AccessDetails.serviceurl = "http://127.0.0.1:1";

@@ -156,7 +156,7 @@ public abstract class AbstractBaseActivity extends AppCompatActivity {
      */
     public void enableSystemFullScreen() {
         // Below API 21 the window is left unchanged.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }

@@ -405,7 +405,7 @@ public class NewVehicleActivity extends BaseActivity implements View.OnClickList
     private void pickImageWithPermission() {
         // Runtime permission prompts exist from API 23. Older versions grant these permissions at
         // install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!hasPermissions(cameraPermission)) {
                 requestPermissions(cameraPermission, 100);
             } else {

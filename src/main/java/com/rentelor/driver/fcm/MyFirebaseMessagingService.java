@@ -98,13 +98,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         Uri notificationSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             notificationBuilder = new NotificationCompat.Builder(this);
         } else {
             notificationBuilder = new NotificationCompat.Builder(this, "rentelor_fcm");
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationManager.createNotificationChannel(new NotificationChannel("Rentelor_fcm", "Rentelor FCM", NotificationManager.IMPORTANCE_HIGH));
             notificationBuilder.setChannelId("Rentelor_fcm");
         }
@@ -159,7 +159,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Uri notificationSoundUri = Settings.System.DEFAULT_NOTIFICATION_URI;
 
             NotificationCompat.Builder notificationBuilder;
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 notificationBuilder = new NotificationCompat.Builder(this);
             } else {
                 notificationBuilder = new NotificationCompat.Builder(this, channelId);

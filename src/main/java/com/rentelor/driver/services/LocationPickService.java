@@ -92,7 +92,7 @@ public class LocationPickService extends Service
     public static boolean isLoggedOut;
     private static final String NOTIF_CHANNEL_ID = "Channel_Id";
     /**
-     * Must stay equal to the id passed to startForeground in onCreate so both calls share one
+     * Passed to startForeground in onCreate and onStartCommand, so both calls share one
      * notification.
      */
     private static final int NOTIF_ID = 1;
@@ -173,8 +173,8 @@ public class LocationPickService extends Service
             notification.sound = null;
             // On API 26 and above the service goes foreground as soon as it is created, with a
             // blank, silent notification. onStartCommand later calls startForeground with the same
-            // id 1, which replaces this notification instead of adding a second one.
-            startForeground(1, notification);
+            // id, which replaces this notification instead of adding a second one.
+            startForeground(NOTIF_ID, notification);
         }
     }
 

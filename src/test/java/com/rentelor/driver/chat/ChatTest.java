@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -186,13 +187,13 @@ public class ChatTest extends ServerTest {
     @Test
     public void aRiderMessageIsStoredMarkedReceivedCountedUnreadThenReadWhenShown() throws Exception {
         startMessageService();
-        String refreshedBefore = String.valueOf(context.getSharedPreferences("Cache", 0).getAll().get("Pref_RefreshChat"));
+        String refreshedBefore = String.valueOf(context.getSharedPreferences("Cache", Context.MODE_PRIVATE).getAll().get("Pref_RefreshChat"));
         String path = ROOM + "Messages/1700000000000_D_1";
         BaseApp.getFirebaseRef().child(path).setValue(message("1700000000000_D_1", "P_42", "D_1", "I'm at the gate", "1700000000000"));
 
         waitUntil(() -> "1".equals(db.AccessUnreadCount("D_1")));
         waitUntil(() -> !read(path, PojoChatMessage.class).getReceive_on().isEmpty());
-        assertTrue(!refreshedBefore.equals(String.valueOf(context.getSharedPreferences("Cache", 0).getAll().get("Pref_RefreshChat"))));
+        assertTrue(!refreshedBefore.equals(String.valueOf(context.getSharedPreferences("Cache", Context.MODE_PRIVATE).getAll().get("Pref_RefreshChat"))));
         assertEquals("", read(path, PojoChatMessage.class).getRead_on());
 
         MessageActivity chat = openChat();
