@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's own server (AppSetting.BASE_URL names a host that can't be reached here): a small HTTP server on
  * this machine, holding its data in memory (seeded from stubs/server/seed/*.json) and answering each endpoint the app calls
- * from that data and the request. Each area registers its endpoints in its own *Routes class.
+ * from that data and the request. Each *Routes class registers the endpoints of one part of the app.
  * Run alone: java -cp <test class path> com.rentelor.stubserver.StubServer [port]
  */
 package com.rentelor.stubserver;
