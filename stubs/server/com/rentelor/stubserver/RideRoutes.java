@@ -73,9 +73,9 @@ public class RideRoutes {
             if (ride == null || !ride.get("status").getAsString().equals("PICKEDUP"))
                 return Response.error(422, "The ride is not on trip.");
             double lat = Double.parseDouble(r.param("latitude")), lng = Double.parseDouble(r.param("longitude"));
-            double from = number(ride, "track_latitude", number(ride, "s_latitude", lat));
+            double fromLat = number(ride, "track_latitude", number(ride, "s_latitude", lat));
             double fromLng = number(ride, "track_longitude", number(ride, "s_longitude", lng));
-            ride.addProperty("track_distance", number(ride, "track_distance", 0) + km(from, fromLng, lat, lng));
+            ride.addProperty("track_distance", number(ride, "track_distance", 0) + km(fromLat, fromLng, lat, lng));
             ride.addProperty("track_latitude", lat);
             ride.addProperty("track_longitude", lng);
             JsonObject body = new JsonObject();

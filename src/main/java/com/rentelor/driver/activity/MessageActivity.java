@@ -73,7 +73,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     boolean TypeListener = false;
 
-    ChildEventListener FirebaseMessageListener;
+    ChildEventListener FirebaseTypingListener;
     String RoomPath;
 
     @Override
@@ -166,9 +166,9 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
      */
     private void SendTypingToFriend() {
         String RoomPathSelf = "Android_Dev/Chats/" + strRideId + "/Typing/" + strMyChatId;
-        PojoChatTyping objMessage = new PojoChatTyping();
-        objMessage.setDatetime(Utilities.GetCurrentUTCTimeFormat());
-        BaseApp.getFirebaseRef().child(RoomPathSelf).setValue(objMessage).
+        PojoChatTyping objTyping = new PojoChatTyping();
+        objTyping.setDatetime(Utilities.GetCurrentUTCTimeFormat());
+        BaseApp.getFirebaseRef().child(RoomPathSelf).setValue(objTyping).
                 addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -203,8 +203,8 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         sharedpreferences.unregisterOnSharedPreferenceChangeListener(listener);
-        if (FirebaseMessageListener != null)
-            BaseApp.getFirebaseRef().child(RoomPath).removeEventListener(FirebaseMessageListener);
+        if (FirebaseTypingListener != null)
+            BaseApp.getFirebaseRef().child(RoomPath).removeEventListener(FirebaseTypingListener);
         super.onDestroy();
     }
 
@@ -262,10 +262,10 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * things is the receiver's id. Role "driver" tells the server which side is sending. Responses
+     * friendId is the receiver's id. Role "driver" tells the server which side is sending. Responses
      * and errors are ignored.
      */
-    public void sendMessageNotification(String things, String message) {
+    public void sendMessageNotification(String friendId, String message) {
         // This value is read once in onCreate and not rechecked, so it reflects connectivity when
         // the screen opened.
         if (isInternet) {
@@ -273,7 +273,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
             JSONObject jsonObject = new JSONObject();
 
             try {
-                jsonObject.put("friend_id", things);
+                jsonObject.put("friend_id", friendId);
                 jsonObject.put("message", message);
                 jsonObject.put("role", "driver");
             } catch (JSONException e) {
@@ -304,7 +304,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     private void StartTypeListener() {
         RoomPath = "Android_Dev/Chats/" + strRideId + "/Typing/" + strFriendChatId;
-        FirebaseMessageListener = BaseApp.getFirebaseRef().child(RoomPath).addChildEventListener(new ChildEventListener() {
+        FirebaseTypingListener = BaseApp.getFirebaseRef().child(RoomPath).addChildEventListener(new ChildEventListener() {
 
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String s) {

@@ -670,8 +670,8 @@ public class NewVehicleActivity extends BaseActivity implements View.OnClickList
         RequestBody driver_id = createPartFromString(SharedHelper.getKey(getApplicationContext(), "id"));
         RequestBody expiry = createPartFromString(expiry_date);
         RequestBody vId = createPartFromString(vehicleId);
-        ApiInterface uploadImage = RetrofitClient.getAcceptRejectClient().create(ApiInterface.class);
-        Call<ResponseBody> upload = uploadImage.updateDocuments(id, driver_id, body, expiry, vId);
+        ApiInterface apiService = RetrofitClient.getAcceptRejectClient().create(ApiInterface.class);
+        Call<ResponseBody> upload = apiService.updateDocuments(id, driver_id, body, expiry, vId);
         upload.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {

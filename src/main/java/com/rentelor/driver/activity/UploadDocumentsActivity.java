@@ -382,17 +382,17 @@ public class UploadDocumentsActivity extends BaseActivity implements View.OnClic
         // sends pos 0, then 1, then 2.
         String type = new ArrayList<>(list.keySet()).get(pos);
         String path = new ArrayList<>(list.values()).get(pos);
-        File file5 = new File(path);
+        File file = new File(path);
         // Every file is declared with the generic image type, regardless of its actual format.
-        RequestBody requestFile5 =
+        RequestBody requestFile =
                 RequestBody.create(
                         MediaType.parse("image/*"),
-                        file5
+                        file
                 );
 
         // MultipartBody.Part is used to send also the actual file name
-        MultipartBody.Part body5 =
-                MultipartBody.Part.createFormData("document", file5.getName(), requestFile5);
+        MultipartBody.Part body =
+                MultipartBody.Part.createFormData("document", file.getName(), requestFile);
 
         ApiInterface apiService =
                 RetrofitClient.getAcceptRejectClient().create(ApiInterface.class);
@@ -407,7 +407,7 @@ public class UploadDocumentsActivity extends BaseActivity implements View.OnClic
 
         Call<ResponseBody> call = apiService.updateDocuments(createPartFromString(type),
                 createPartFromString(SharedHelper.getKey(getApplicationContext(), "id")),
-                body5,
+                body,
                 createPartFromString(expireAt),
                 createPartFromString(strVehicleId));
 
@@ -635,9 +635,9 @@ public class UploadDocumentsActivity extends BaseActivity implements View.OnClic
      * Plain form text part, used for the type, id, expiry and vehicle id fields of the multipart
      * calls.
      */
-    private RequestBody createPartFromString(String type) {
+    private RequestBody createPartFromString(String value) {
         return RequestBody.create(
-                MultipartBody.FORM, type);
+                MultipartBody.FORM, value);
     }
 
     String message = "";

@@ -105,9 +105,9 @@ public class BookingsAdapter extends RecyclerView.Adapter<BookingsAdapter.MyView
 
 	@Override
 	public void onBindViewHolder(MyViewHolder holder, int position) {
-		// These defaults are shown when the trip has no payment. driverToPay starts empty, so a
+		// These defaults are shown when the trip has no payment. payoutType starts empty, so a
 		// trip without payment falls through to the admin row with "0".
-		String adminCommission = "0",driverCommission="0",adminToPay="0",total="0",driverToPay=""
+		String adminCommission = "0",driverCommission="0",payoutAmount="0",total="0",payoutType=""
 				,cashCollected = "0",walletCollected="0";
 
 		HistoryModel historyModel=historyModels.get(position);
@@ -117,8 +117,8 @@ public class BookingsAdapter extends RecyclerView.Adapter<BookingsAdapter.MyView
 			adminCommission=historyModel.getPayment().getProvider_commission();
 			driverCommission=historyModel.getPayment().getProvider_pay();
 			cashCollected = historyModel.getPayment().getPayable();
-			adminToPay = historyModel.getPayment().getPayout_amount();
-			driverToPay= historyModel.getPayment().getPayout_type();
+			payoutAmount = historyModel.getPayment().getPayout_amount();
+			payoutType= historyModel.getPayment().getPayout_type();
 			walletCollected= historyModel.getPayment().getWallet();
 		}
 
@@ -142,19 +142,19 @@ public class BookingsAdapter extends RecyclerView.Adapter<BookingsAdapter.MyView
 
 		// payout_type picks which payout row is visible. Both rows show payout_amount. The match
 		// against "Admin" and "Driver" is case-sensitive.
-		if (driverToPay!=null && !driverToPay.equals(""))
+		if (payoutType!=null && !payoutType.equals(""))
 		{
 			if(historyModel.getPayment().getPayout_type().equals("Admin"))
 			{
 				holder.LyAdminToPay.setVisibility(View.VISIBLE);
 				holder.LyDriverToPay.setVisibility(View.GONE);
-				holder.txtAdminToPay.setText(SharedHelper.getKey(activity, "currency") + adminToPay);
+				holder.txtAdminToPay.setText(SharedHelper.getKey(activity, "currency") + payoutAmount);
 			}
 			else if(historyModel.getPayment().getPayout_type().equals("Driver"))
 			{
 				holder.LyAdminToPay.setVisibility(View.GONE);
 				holder.LyDriverToPay.setVisibility(View.VISIBLE);
-				holder.txtDriverToPay.setText(SharedHelper.getKey(activity, "currency") + adminToPay);
+				holder.txtDriverToPay.setText(SharedHelper.getKey(activity, "currency") + payoutAmount);
 			}
 		}
 		else

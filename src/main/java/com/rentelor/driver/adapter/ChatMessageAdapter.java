@@ -167,9 +167,9 @@ public class ChatMessageAdapter extends BaseAdapter {
                             if(dataSnapshot.hasChild("message_id")) {
 
                                 String Current_Time = Utilities.GetUTCCurrentTimeMillis();
-                                HashMap<String, Object> RoomInitTime = new HashMap<>();
-                                RoomInitTime.put("read_on", Current_Time);
-                                BaseApp.getFirebaseRef().child(MyRoomName).updateChildren(RoomInitTime);
+                                HashMap<String, Object> ReadOnUpdate = new HashMap<>();
+                                ReadOnUpdate.put("read_on", Current_Time);
+                                BaseApp.getFirebaseRef().child(MyRoomName).updateChildren(ReadOnUpdate);
                             }
                         }catch (Exception ex){
 

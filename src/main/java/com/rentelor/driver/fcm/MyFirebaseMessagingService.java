@@ -81,17 +81,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private void sendNotification(Map<String, String> msg) {
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        JSONObject suc = new JSONObject(msg);
+        JSONObject payload = new JSONObject(msg);
         String jsonMsg = null;
         try {
-            jsonMsg = suc.getString("message");
+            jsonMsg = payload.getString("message");
         } catch (JSONException e){
             e.printStackTrace();
         }
 
         Intent intent = new Intent(this, com.rentelor.driver.SplashScreen.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.putExtra("push_payload", suc.toString());
+        intent.putExtra("push_payload", payload.toString());
 
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
                 PendingIntent.FLAG_ONE_SHOT);

@@ -776,26 +776,26 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
 
         RecyclerView recyclerPassengerList = dialogView.findViewById(R.id.recyclerPassengerList);
 
-        // otpDialog holds the passenger-list dialog so onClickPassengerList can close it.
-        otpDialog = builder.create();
+        // Kept so that onClickPassengerList can close it.
+        passengerListDialog = builder.create();
         adapterPassengerList = new PassengerListAdapter(activity, listPassenger, this);
         recyclerPassengerList.setLayoutManager(new LinearLayoutManager(activity));
         recyclerPassengerList.setItemAnimator(new DefaultItemAnimator());
         recyclerPassengerList.setAdapter(adapterPassengerList);
 
-        otpDialog.show();
+        passengerListDialog.show();
 
     }
 
-    private android.app.AlertDialog otpDialog;
+    private android.app.AlertDialog passengerListDialog;
 
     /**
-     * Called back by PassengerListAdapter. otpDialog must already hold the passenger-list dialog
-     * opened by showPassengerList.
+     * Called back by PassengerListAdapter. passengerListDialog must already hold the dialog opened
+     * by showPassengerList.
      */
     public void onClickPassengerList(int position) {
         selectedPassengerIndex = position;
-        otpDialog.dismiss();
+        passengerListDialog.dismiss();
         // With isRideStatusEnabled false, the next formatRideData leaves strRideStatus empty, so
         // updateLayout records "" as the previous status. On the following poll, the chosen
         // passenger's real status differs from "", and the whole layout is redrawn for that
@@ -1147,9 +1147,9 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
      * Retrofit Call : Update Status
      *
      * @param ride_id  Selected ride id
-     * @param strValue Status Name - ARRIVED, PICKEDUP, COMPLETED
+     * @param strStatus Status Name - ARRIVED, PICKEDUP, COMPLETED
      */
-    private void getRetro_UpdateRideStatus(String ride_id, String strValue) {
+    private void getRetro_UpdateRideStatus(String ride_id, String strStatus) {
 
         String strLatitude = "";
         String strLongitude = "";
@@ -1157,21 +1157,21 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
         // Only PICKEDUP sends coordinates, and they come from driverMarker rather than the stored
         // preferences. Every other status, and PICKEDUP with no driver marker yet, sends empty
         // strings.
-        if (strValue.equals("PICKEDUP") && driverMarker != null) {
+        if (strStatus.equals("PICKEDUP") && driverMarker != null) {
 
             strLatitude = String.valueOf(driverMarker.getPosition().latitude);
             strLongitude = String.valueOf(driverMarker.getPosition().longitude);
 
         }
 
-        APICalls.getRetro_Call(activity, APICalls.service_development.getUpdateRideStatus(AccessToken, requestMode, ride_id, strValue, strLatitude, strLongitude, "PATCH"), true, new APICalls.OnApiResult() {
+        APICalls.getRetro_Call(activity, APICalls.service_development.getUpdateRideStatus(AccessToken, requestMode, ride_id, strStatus, strLatitude, strLongitude, "PATCH"), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> result) {
 
                 getDriverCurrentStatus(true);
 
                 //Passenger Pickup Announcement
-                if (strValue.equals("PICKEDUP")) {
+                if (strStatus.equals("PICKEDUP")) {
                     if (rideUserInfo != null) { //Announce passenger pickup
                         String strMessage = getString(R.string.welcome_voice) + rideUserInfo.userName();
                         Utilities.playAudioMessage(getActivity(), strMessage);
@@ -1279,9 +1279,9 @@ public class MapRideFragment extends MapBaseFragment implements OnMapReadyCallba
         }).start();
     }
 
-    private void getRetro_UpdateRideDropped(String rideId, String strDroppedAddress, String strDistance, String dropLatitude, String dropLongitude, String strValue) {
+    private void getRetro_UpdateRideDropped(String rideId, String strDroppedAddress, String strDistance, String dropLatitude, String dropLongitude, String strStatus) {
 
-        APICalls.getRetro_Call(activity, APICalls.service_development.getUpdateRideDropped(AccessToken, requestMode, rideId, strValue, strDroppedAddress, dropLatitude, dropLongitude, strDistance, "PATCH"), true, new APICalls.OnApiResult() {
+        APICalls.getRetro_Call(activity, APICalls.service_development.getUpdateRideDropped(AccessToken, requestMode, rideId, strStatus, strDroppedAddress, dropLatitude, dropLongitude, strDistance, "PATCH"), true, new APICalls.OnApiResult() {
             @Override
             public void onSuccess(Response<Object> result) {
 

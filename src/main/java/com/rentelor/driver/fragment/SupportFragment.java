@@ -154,8 +154,8 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
             case R.id.img_web:
                 // The web link comes from AccessDetails.support_web, not from the fetched contact
                 // info.
-                Intent btnUrl = new Intent(Intent.ACTION_VIEW, Uri.parse(AccessDetails.support_web));
-                startActivity(btnUrl);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(AccessDetails.support_web));
+                startActivity(webIntent);
                 break;
         }
     }

@@ -82,12 +82,12 @@ public class RetrofitClient {
         // request, so token changes apply without rebuilding the client.
         builder.addInterceptor((Interceptor.Chain chain) -> {
             Request request = chain.request();
-            Request.Builder builder1 = request.newBuilder();
+            Request.Builder requestBuilder = request.newBuilder();
 
-            builder1.addHeader("X-Requested-With", "XMLHttpRequest");
+            requestBuilder.addHeader("X-Requested-With", "XMLHttpRequest");
             // A null token makes addHeader throw, failing the request.
-            builder1.addHeader("Authorization", SharedHelper.getAccessToken(context));
-            request = builder1.build();
+            requestBuilder.addHeader("Authorization", SharedHelper.getAccessToken(context));
+            request = requestBuilder.build();
 
             return chain.proceed(request);
         });

@@ -222,7 +222,7 @@ public class LocationPickService extends Service
         return START_STICKY;
     }
 
-    private void doSomething()
+    private void refreshNotification()
     {
         // Call the updateNotification method.
               manager.notify(NOTIF_ID,updateNotification());
@@ -236,7 +236,7 @@ public class LocationPickService extends Service
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    doSomething();
+                    refreshNotification();
                 }
             });
         }
@@ -493,7 +493,7 @@ public class LocationPickService extends Service
 
         NotificationCompat.Builder builder;
 
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             String ONGOING_CHANNEL_ID = getString(R.string.app_channel);
             String CHANNEL_ONGOING_NAME = getString(R.string.app_channel);

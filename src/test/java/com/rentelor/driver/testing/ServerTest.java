@@ -57,7 +57,7 @@ public abstract class ServerTest {
     /** Each test starts a new application: what the app keeps for its process (Picasso's singleton, the clients that hold the
      * first context) is made again. */
     @After
-    public void forgetPicasso() throws Exception {
+    public void forgetProcessSingletons() throws Exception {
         java.lang.reflect.Field singleton = Picasso.class.getDeclaredField("singleton");
         singleton.setAccessible(true);
         singleton.set(null, null);
