@@ -122,11 +122,11 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
             case R.id.img_mail:
                 // ACTION_SENDTO with a mailto URI limits the chooser to email apps. The address is
                 // null until the contact info has loaded; then the mail goes out with none filled in.
-                Intent data = new Intent(Intent.ACTION_SENDTO);
-                data.setData(Uri.fromParts("mailto", email != null ? email : "", null));
-                data.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_support));
-                data.putExtra(Intent.EXTRA_TEXT, "Hello team");
-                startActivity(Intent.createChooser(data, "Send email..."));
+                Intent mailIntent = new Intent(Intent.ACTION_SENDTO);
+                mailIntent.setData(Uri.fromParts("mailto", email != null ? email : "", null));
+                mailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_support));
+                mailIntent.putExtra(Intent.EXTRA_TEXT, "Hello team");
+                startActivity(Intent.createChooser(mailIntent, "Send email..."));
                 break;
             case R.id.img_phone:
 
@@ -141,8 +141,8 @@ public class SupportFragment extends Fragment implements View.OnClickListener {
                             .setPositiveButton("ok", (dialog, which) -> {
                                 dialog.dismiss();
                             });
-                    AlertDialog alert11 = builder.create();
-                    alert11.show();
+                    AlertDialog alertDialog = builder.create();
+                    alertDialog.show();
                 } else {
                     // ACTION_DIAL only pre-fills the dialer and places no call, so it needs no
                     // call permission.
